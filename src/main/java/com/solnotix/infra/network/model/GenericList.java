@@ -1,0 +1,25 @@
+package com.solnotix.infra.network.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * This class will be used to return a generic list of items from the server
+ * Use generics to specify the type of list
+ */
+@SuppressWarnings("serial")
+public class GenericList<T> {
+
+    /**
+     * Read from the JSON key "results", not "list"; stays null if the key is absent.
+     */
+    @SerializedName("results")
+    public List<T> list = null;
+
+    /**
+     * Pagination link; null when there are no further pages.
+     */
+    @SerializedName("next")
+    public String next = null;
+}
