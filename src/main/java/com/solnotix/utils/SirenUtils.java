@@ -8,7 +8,7 @@ import com.eggheadgames.siren.SirenAlertType;
 import com.eggheadgames.siren.SirenVersionCheckType;
 
 public class SirenUtils {
-    private final static String SIREN_JSON_URL = "http://app-production.example/version/android?format=json";
+    private final static String SIREN_JSON_URL = System.getProperty("solnotix.version.url", "http://app-production.example/version/android?format=json");
 
 
     /**

@@ -18,7 +18,7 @@ public class DashApiServiceFactory {
      * Must end in "/" for Retrofit's baseUrl. The URLs below are concatenated once at class load,
      * so reassigning this later does not change them.
      */
-    public static String BASE_URL = "https://api.aftercare-app.example/";
+    public static String BASE_URL = System.getProperty("solnotix.api.url", "https://api.aftercare-app.example/");
 
     /**
      * Each URL has no trailing slash, e.g. the base plus "carecentre".
