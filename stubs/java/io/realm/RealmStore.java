@@ -192,12 +192,12 @@ final class RealmStore {
         return stored;
     }
 
-    /** A model without a primary key gets a new row each time, as in Realm. */
+    /** A model without a primary key gets a new row (under a key of its own) each time, as in Realm. */
     private RealmObject insert(RealmObject object) {
         ModelInfo info = info(object.getClass());
         RealmObject stored = info.newInstance();
         stored.realmStore = this;
-        writableTable(object.getClass()).put(stored, stored);
+        writableTable(object.getClass()).put(new Object(), stored);
         copyFields(info, object, stored, true);
         return stored;
     }
