@@ -8,7 +8,9 @@ import com.eggheadgames.siren.SirenAlertType;
 import com.eggheadgames.siren.SirenVersionCheckType;
 
 public class SirenUtils {
-    private final static String SIREN_JSON_URL = "http://app-production.example/version/android?format=json";
+    // The system property solnotix.siren.url points the check at another server (tests, the start).
+    private final static String SIREN_JSON_URL = System.getProperty("solnotix.siren.url",
+            "http://app-production.example/version/android?format=json");
 
 
     /**
