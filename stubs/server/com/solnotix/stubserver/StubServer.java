@@ -52,7 +52,7 @@ public class StubServer {
     /** System property holding the API base URL (ends in "/"), read by DashApiServiceFactory. */
     public static final String API_URL_PROPERTY = "solnotix.api.url";
     /** System property holding the version-check URL, read by SirenUtils. */
-    public static final String VERSION_URL_PROPERTY = "solnotix.version.url";
+    public static final String VERSION_URL_PROPERTY = "solnotix.siren.url";
     /** The port the last server of this JVM used, so a restart keeps the URLs already read. */
     private static final String PORT_PROPERTY = "solnotix.stubserver.port";
 
