@@ -115,16 +115,22 @@ final class RealmStore {
         }
     }
 
-    /** Drops the transaction's changes; objects it added become unmanaged again. */
+    /** Drops the transaction's changes: objects it added are unmanaged again, those it deleted managed. */
     void cancel() {
         checkInTransaction();
-        for (Class<?> table : copiedTables) {
-            Set<RealmObject> kept = identitySet(committed.getOrDefault(table, new LinkedHashMap<>()).values());
-            for (RealmObject object : working.get(table).values()) {
+        Set<RealmObject> kept = Collections.newSetFromMap(new IdentityHashMap<>());
+        for (LinkedHashMap<Object, RealmObject> table : committed.values()) {
+            kept.addAll(table.values());
+        }
+        for (LinkedHashMap<Object, RealmObject> table : working.values()) {
+            for (RealmObject object : table.values()) {
                 if (!kept.contains(object)) {
                     object.realmStore = null;
                 }
             }
+        }
+        for (RealmObject object : kept) {
+            object.realmStore = this;
         }
         end();
     }
