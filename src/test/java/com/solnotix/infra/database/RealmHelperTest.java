@@ -23,6 +23,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 
 import io.realm.Realm;
+import io.realm.RealmResults;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -92,10 +93,10 @@ public class RealmHelperTest {
         helper.addToRealm(Arrays.asList(new ProviderCategory("c1", "Physiotherapy", ""),
                 new ProviderCategory("c2", "External Clinic", ""), new ProviderCategory("c3", "Dentist", "")));
 
-        assertEquals(Arrays.asList("Dentist", "Physiotherapy"),
-                Arrays.asList(helper.getProviderCategories(realm).get(0).getName(),
-                        helper.getProviderCategories(realm).get(1).getName()));
-        assertEquals(2, helper.getProviderCategories(realm).size());
+        RealmResults<ProviderCategory> categories = helper.getProviderCategories(realm);
+        assertEquals(2, categories.size());
+        assertEquals("Dentist", categories.get(0).getName());
+        assertEquals("Physiotherapy", categories.get(1).getName());
     }
 
     @Test

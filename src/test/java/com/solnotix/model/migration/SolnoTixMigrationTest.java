@@ -1,7 +1,5 @@
 package com.solnotix.model.migration;
 
-import com.solnotix.model.Task;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,9 +33,7 @@ public class SolnoTixMigrationTest {
         old.close();
 
         // AppManager set the default configuration: version 8 with SolnoTixMigration.
-        Realm realm = Realm.getDefaultInstance();
-        realm.where(Task.class).findAll();
-        realm.close();
+        Realm.getDefaultInstance().close();
 
         assertTrue(schema.get("CareCentre").hasField("adsEnabled"));
         assertTrue(schema.get("CareCentre").hasField("waitTimeLink"));
