@@ -41,7 +41,7 @@ public class DateTimeUtils {
      * The first time the reminder fires after now, in now's time zone, or null when it fires no
      * more (or is inactive). It fires on days from its start date's day: that day only for NONE,
      * every interval days for DAILY, the days flagged "True" in weeklyByDayOfWeek (index 0 is
-     * Sunday) for WEEKLY, and every day for HOURLY and MINUTELY, whose steps are already listed
+     * Monday) for WEEKLY, and every day for HOURLY and MINUTELY, whose steps are already listed
      * in occurenceParam. On each such day it fires at each time in occurenceParam, or at the start
      * date's own time when none is listed. It stops after the end date's day (endType 1), or after
      * endCount hours from the start, or endCount days or weeks from the start day (endType 2; with
@@ -118,7 +118,7 @@ public class DateTimeUtils {
             case DAILY:
                 return org.joda.time.Days.daysBetween(startDay, day).getDays() % interval == 0;
             case WEEKLY:
-                return weekDays[day.getDayOfWeek() % 7];
+                return weekDays[day.getDayOfWeek() - 1];
             default:
                 return true;
         }
@@ -142,7 +142,7 @@ public class DateTimeUtils {
         return times;
     }
 
-    /** Seven flags, Sunday first, from "True;False;…". */
+    /** Seven flags, Monday first, from "True;False;…". */
     private static boolean[] getWeekDays(String weeklyByDayOfWeek) {
         boolean[] days = new boolean[7];
         if (weeklyByDayOfWeek != null) {

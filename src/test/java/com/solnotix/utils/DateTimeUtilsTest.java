@@ -42,12 +42,12 @@ public class DateTimeUtilsTest {
         assertEquals("Thu 17 08:00", next(reminder(RecurrenceModel.FREQ.HOURLY, 4, "8:00:00;12:00:00;", 0, -1, -1)));
         assertEquals("Wed 16 22:00", next(reminder(RecurrenceModel.FREQ.DAILY, 2, "8:00:00;22:00:00;", 0, -1, -1)));
         assertEquals("Fri 18 08:00", next(reminder(RecurrenceModel.FREQ.DAILY, 2, "8:00:00;20:00:00;", 0, -1, -1)));
-        // Sunday first: Monday only.
+        // Monday first: Monday only.
         assertEquals("Mon 21 09:00", next(reminder(RecurrenceModel.FREQ.WEEKLY, 1, "9:00:00", 0, -1, -1,
-                false, true, false, false, false, false, false)));
+                true, false, false, false, false, false, false)));
         // Until Sunday 20th: the Monday is past the end date.
         assertNull(next(reminder(RecurrenceModel.FREQ.WEEKLY, 1, "9:00:00", 1, -1, -1,
-                false, true, false, false, false, false, false)));
+                true, false, false, false, false, false, false)));
         // For one day (the start day), or for 14 hours from 7:00.
         assertNull(next(reminder(RecurrenceModel.FREQ.DAILY, 1, "8:00:00;", 2, 1, 1)));
         assertNull(next(reminder(RecurrenceModel.FREQ.HOURLY, 1, "20:00:00;22:00:00;", 2, 14, 0)));

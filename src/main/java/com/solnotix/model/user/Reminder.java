@@ -9,7 +9,7 @@ import io.realm.annotations.PrimaryKey;
 /**
  * When a task or medication reminds the user. The RecurrenceModel is flattened into columns: freq
  * is the FREQ name, weeklyByDayOfWeek the seven day flags as "True"/"False" joined with ";" (index
- * 0 is Sunday, as the week toggles run), occurenceParam the times of day as "H:mm:ss;" entries,
+ * 0 is Monday, as the week toggles run), occurenceParam the times of day as "H:mm:ss;" entries,
  * and the dates epoch milliseconds.
  */
 public class Reminder extends RealmObject implements ReminderRealmProxyInterface {
