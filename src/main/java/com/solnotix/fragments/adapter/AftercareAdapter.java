@@ -39,6 +39,11 @@ public class AftercareAdapter extends ArrayAdapter<AftercareInfo> {
         this.routineType = routineType;
     }
 
+    public void setRoutineInfoList(RealmResults<AftercareInfo> routineInfoList) {
+        this.routineInfoList = routineInfoList;
+        notifyDataSetChanged();
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         InfoItemViewHolder holder = null;
