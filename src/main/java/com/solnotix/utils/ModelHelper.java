@@ -119,12 +119,12 @@ public class ModelHelper {
      * With FILTER_TODAY, only appointments today or tomorrow; the to-do cards mark tomorrow's.
      */
     public static List<Appointment> getFilteredAppointment(Context ctx, RealmHelper realmHelper, Realm realm, int filter) {
-        long startOfToday = DateTime.now().withTimeAtStartOfDay().getMillis();
-        long endOfTomorrow = DateTime.now().withTimeAtStartOfDay().plusDays(2).getMillis();
+        DateTime startOfToday = DateTime.now().withTimeAtStartOfDay();
+        long endOfTomorrow = startOfToday.plusDays(2).getMillis();
         List<Appointment> appointments = new ArrayList<>();
         for (Appointment appointment : realmHelper.getAllAppointments(realm)) {
             if (filter != FILTER_TODAY
-                    || appointment.getDateTime() >= startOfToday && appointment.getDateTime() < endOfTomorrow) {
+                    || appointment.getDateTime() >= startOfToday.getMillis() && appointment.getDateTime() < endOfTomorrow) {
                 appointments.add(appointment);
             }
         }
@@ -140,8 +140,8 @@ public class ModelHelper {
         if (reminder == null) {
             return true;
         }
-        MutableDateTime startOfToday = DateTime.now().withTimeAtStartOfDay().toMutableDateTime();
-        MutableDateTime next = DateTimeUtils.getNextOccurenceTime(reminder, startOfToday);
-        return next == null || next.isBefore(DateTime.now().withTimeAtStartOfDay().plusDays(1));
+        DateTime startOfToday = DateTime.now().withTimeAtStartOfDay();
+        MutableDateTime next = DateTimeUtils.getNextOccurenceTime(reminder, startOfToday.toMutableDateTime());
+        return next == null || next.isBefore(startOfToday.plusDays(1));
     }
 }
