@@ -2,10 +2,11 @@ package com.solnotix.infra.network.service.impl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static com.solnotix.TestSupport.waitFor;
 
 import android.content.Context;
 
+import com.solnotix.TestSupport;
 import com.solnotix.infra.database.RealmHelper;
 import com.solnotix.model.AftercareFAQ;
 import com.solnotix.model.AftercareInfo;
@@ -24,11 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
 import java.util.HashSet;
-import java.util.function.BooleanSupplier;
 
 import io.realm.Realm;
 
@@ -41,7 +40,7 @@ public class ModelMetadataServiceImplTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start();
+        server = TestSupport.startServer();
         context = RuntimeEnvironment.getApplication();
         PreferenceHelper.setCareCentreId(context, "cc-general");
         PreferenceHelper.setSelectedCarePackageIdSet(new HashSet<>(Collections.singleton("pkg-hip")), context);
@@ -84,17 +83,4 @@ public class ModelMetadataServiceImplTest {
         assertEquals(2, realm.where(Symptom.class).findAll().size());
     }
 
-    /** Idles the main Looper until the condition holds, for at most ten seconds. */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
 }
