@@ -6,6 +6,10 @@ import android.content.Context;
 import android.os.SystemClock;
 
 import com.solnotix.infra.database.RealmHelper;
+import com.solnotix.infra.network.model.GenericList;
+import com.solnotix.infra.network.service.DashApiServiceFactory;
+import com.solnotix.infra.network.service.impl.CareCentreServiceImpl;
+import com.solnotix.infra.network.service.impl.ToSServiceImpl;
 import com.solnotix.infra.network.service.impl.ModelMetadataServiceImpl;
 import com.solnotix.model.CareCentre;
 import com.solnotix.model.ModelMetadata;
@@ -19,6 +23,8 @@ import java.util.HashSet;
 import java.util.function.BooleanSupplier;
 
 import io.realm.Realm;
+import io.realm.RealmObject;
+import rx.Observable;
 
 /** Steps the job tests share: the stand-in back end, the state onboarding leaves, waiting for RxJava work. */
 public final class TestSupport {
@@ -64,5 +70,19 @@ public final class TestSupport {
         Realm realm = Realm.getDefaultInstance();
         waitFor(() -> realm.where(ModelMetadata.class).findAll().size() == 8);
         realm.close();
+    }
+
+    /** Stores every page a fetch of the app's services returns, as the screens do. */
+    public static <T extends RealmObject> void store(Observable<GenericList<T>> pages) {
+        for (GenericList<T> page : pages.toList().toBlocking().single()) {
+            new RealmHelper().addToRealm(page.list);
+        }
+    }
+
+    /** What hospital selection leaves: the centres and their terms stored, one centre selected. */
+    public static void selectCentre(Context context, String careCentreId) {
+        store(new CareCentreServiceImpl(context).getCareCentre(DashApiServiceFactory.CARECENTRE_BASE_URL));
+        store(new ToSServiceImpl(context).getTermsOfService(DashApiServiceFactory.TOS_URL));
+        PreferenceHelper.setCareCentreId(context, careCentreId);
     }
 }

@@ -249,6 +249,13 @@ public class StubServer {
         return true;
     }
 
+    /** Publishes minVersionName as the app's newest version in the version JSON. */
+    public synchronized void publishVersion(String minVersionName) {
+        for (Map.Entry<String, JsonElement> app : version.entrySet()) {
+            app.getValue().getAsJsonObject().addProperty("minVersionName", minVersionName);
+        }
+    }
+
     // ---- HTTP -------------------------------------------------------------------------------
 
     private void handle(HttpExchange exchange) throws IOException {
