@@ -1,6 +1,7 @@
 package com.solnotix.welcome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 /** J11 and J12: the campaign or loading screen after a plan is confirmed, then home. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,9 +33,9 @@ public class SplashScreensTest {
         assertEquals("Partner Campaign", next.getStringExtra("campaign_name"));
 
         CampaignActivity campaign = Robolectric.buildActivity(CampaignActivity.class, next).setup().get();
-        ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
-        assertTrue(!campaign.isFinishing());
-        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertFalse(campaign.isFinishing());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 
         assertTrue(campaign.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(campaign).getNextStartedActivity().getComponent().getClassName());
@@ -47,7 +48,7 @@ public class SplashScreensTest {
         LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
 
         TestSupport.waitFor(() -> {
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             return loading.isFinishing();
         });
 
