@@ -18,10 +18,12 @@ import com.solnotix.utils.PreferenceHelper;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.function.BooleanSupplier;
 
+import butterknife.internal.DebouncingOnClickListener;
 import io.realm.Realm;
 import io.realm.RealmObject;
 import rx.Observable;
@@ -34,11 +36,16 @@ public final class TestSupport {
 
     /**
      * Starts the stand-in back end before the app reads its URL, and sets the framework's clock
-     * (Robolectric starts it at 1970) to now, as Joda's already is.
+     * (Robolectric starts it at 1970) to now, as Joda's already is, and lets ButterKnife take clicks.
      */
     public static StubServer startServer() throws Exception {
         StubServer server = StubServer.start();
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        // ButterKnife ignores clicks until a runnable the last click posted has run; a test that
+        // ended before it ran would leave every later click ignored.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         return server;
     }
 

@@ -20,6 +20,7 @@ import com.solnotix.infra.network.service.DashApiServiceFactory;
 import com.solnotix.infra.network.service.impl.CarePackageServiceImpl;
 import com.solnotix.model.AftercareFAQ;
 import com.solnotix.model.AftercareInfo;
+import com.solnotix.model.CarePackage;
 import com.solnotix.model.Contact;
 import com.solnotix.model.ProviderCategory;
 import com.solnotix.model.Symptom;
@@ -77,6 +78,7 @@ public class SelectCarePackageActivityTest {
         SelectCarePackageActivity screen = openPlans("cc-riverside");
         ListView list = (ListView) screen.findViewById(R.id.select_care_package_listview);
         assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Maternity", ((CarePackage) list.getAdapter().getItem(1)).getName());
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.carepackage_confirm_button).getVisibility());
 
         Intent next = confirm(screen, 0);

@@ -2,10 +2,12 @@ package com.solnotix.welcome;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ImageView;
 
 import com.solnotix.TestSupport;
 import com.solnotix.fragments.DashboardFragment;
@@ -33,6 +35,7 @@ public class SplashScreensTest {
         assertEquals("Partner Campaign", next.getStringExtra("campaign_name"));
 
         CampaignActivity campaign = Robolectric.buildActivity(CampaignActivity.class, next).setup().get();
+        assertNotNull(((ImageView) campaign.findViewById(R.id.campaign_image)).getDrawable());
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         assertFalse(campaign.isFinishing());
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
