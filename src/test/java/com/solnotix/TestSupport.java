@@ -6,6 +6,10 @@ import android.content.Context;
 import android.os.SystemClock;
 
 import com.solnotix.infra.database.RealmHelper;
+import com.solnotix.infra.network.model.GenericList;
+import com.solnotix.infra.network.service.DashApiServiceFactory;
+import com.solnotix.infra.network.service.impl.CareCentreServiceImpl;
+import com.solnotix.infra.network.service.impl.ToSServiceImpl;
 import com.solnotix.infra.network.service.impl.ModelMetadataServiceImpl;
 import com.solnotix.model.CareCentre;
 import com.solnotix.model.ModelMetadata;
@@ -14,11 +18,15 @@ import com.solnotix.utils.PreferenceHelper;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.function.BooleanSupplier;
 
+import butterknife.internal.DebouncingOnClickListener;
 import io.realm.Realm;
+import io.realm.RealmObject;
+import rx.Observable;
 
 /** Steps the job tests share: the stand-in back end, the state onboarding leaves, waiting for RxJava work. */
 public final class TestSupport {
@@ -28,11 +36,16 @@ public final class TestSupport {
 
     /**
      * Starts the stand-in back end before the app reads its URL, and sets the framework's clock
-     * (Robolectric starts it at 1970) to now, as Joda's already is.
+     * (Robolectric starts it at 1970) to now, as Joda's already is, and lets ButterKnife take clicks.
      */
     public static StubServer startServer() throws Exception {
         StubServer server = StubServer.start();
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        // ButterKnife ignores clicks until a runnable the last click posted has run; a test that
+        // ended before it ran would leave every later click ignored.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         return server;
     }
 
@@ -64,5 +77,19 @@ public final class TestSupport {
         Realm realm = Realm.getDefaultInstance();
         waitFor(() -> realm.where(ModelMetadata.class).findAll().size() == 8);
         realm.close();
+    }
+
+    /** Stores every page a fetch of the app's services returns, as the screens do. */
+    public static <T extends RealmObject> void store(Observable<GenericList<T>> pages) {
+        for (GenericList<T> page : pages.toList().toBlocking().single()) {
+            new RealmHelper().addToRealm(page.list);
+        }
+    }
+
+    /** What hospital selection leaves: the centres and their terms stored, one centre selected. */
+    public static void selectCentre(Context context, String careCentreId) {
+        store(new CareCentreServiceImpl(context).getCareCentre(DashApiServiceFactory.CARECENTRE_BASE_URL));
+        store(new ToSServiceImpl(context).getTermsOfService(DashApiServiceFactory.TOS_URL));
+        PreferenceHelper.setCareCentreId(context, careCentreId);
     }
 }
