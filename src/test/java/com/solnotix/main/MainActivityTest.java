@@ -1,18 +1,34 @@
 package com.solnotix.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.solnotix.TestSupport;
+import com.solnotix.fragments.AppointmentFragment;
+import com.solnotix.fragments.ContactFragment;
 import com.solnotix.fragments.DashboardFragment;
+import com.solnotix.fragments.MedicationFragment;
+import com.solnotix.fragments.MyProgressFragment;
+import com.solnotix.fragments.SettingsFragment;
+import com.solnotix.fragments.TaskFragment;
+import com.solnotix.model.CareCentre;
 import com.solnotix.model.Task;
 import com.solnotix.utils.PreferenceHelper;
 import com.solnotix.welcome.SelectHospitalActivity;
+import com.solnotix.welcome.fragments.DischargeFAQFragment;
+import com.mikepenz.materialdrawer.Drawer;
 
 import co.solnotix.android.R;
 
@@ -22,10 +38,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
 
 import io.realm.Realm;
 
-/** J1: the launcher opens onboarding with nothing selected, the drawer and dashboard otherwise. */
+/**
+ * J1: the launcher opens onboarding with nothing selected, the drawer and dashboard otherwise.
+ * J13, J58, J59: the drawer's items, reset and about.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -60,5 +84,109 @@ public class MainActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertNotNull(activity.findViewById(R.id.main_toolbar));
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.drawer_container) instanceof DashboardFragment);
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void drawerItemsOpenTheirScreensAndActions() throws Exception {
+        MainActivity activity = onboardedMain();
+        Object[][] screens = {
+                {R.string.drawer_task, TaskFragment.class}, {R.string.drawer_medication, MedicationFragment.class},
+                {R.string.drawer_appointment, AppointmentFragment.class}, {R.string.drawer_contacts, ContactFragment.class},
+                {R.string.drawer_progress, MyProgressFragment.class}, {R.string.drawer_settings, SettingsFragment.class},
+                {R.string.my_care_centre, DischargeFAQFragment.class}, {R.string.drawer_dashboard, DashboardFragment.class}};
+        for (Object[] screen : screens) {
+            clickDrawerItem(activity, (Integer) screen[0]);
+            assertEquals(screen[1], activity.getSupportFragmentManager().findFragmentById(R.id.drawer_container).getClass());
+        }
+
+        clickDrawerItem(activity, R.string.drawer_survey);
+        assertEquals(SurveyMonkeyWebActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        clickDrawerItem(activity, R.string.drawer_contact_dash);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        Drawer drawer = drawer(activity);
+        drawer.openDrawer();
+        settle(drawer);
+        assertTrue(drawer.isDrawerOpen());
+        activity.onBackPressed();
+        settle(drawer);
+        assertFalse(drawer.isDrawerOpen());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void resetCancelKeepsDataAndConfirmClearsItAndOpensHospitalSelection() throws Exception {
+        MainActivity activity = onboardedMain();
+        Realm realm = Realm.getDefaultInstance();
+
+        clickDrawerItem(activity, R.string.drawer_reset);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertFalse(realm.where(CareCentre.class).findAll().isEmpty());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        clickDrawerItem(activity, R.string.drawer_reset);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
+        assertTrue(realm.where(CareCentre.class).findAll().isEmpty());
+        assertTrue(realm.where(Task.class).findAll().isEmpty());
+        assertNull(PreferenceHelper.getCareCentreId(context));
+        assertTrue(PreferenceHelper.getSelectedCarePackageIds(context).isEmpty());
+        assertEquals(SelectHospitalActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void aboutShowsVersionAndOpensPrivacyPolicy() throws Exception {
+        MainActivity activity = onboardedMain();
+
+        clickDrawerItem(activity, R.string.drawer_about_dash);
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("v 1.0 (1)", ((TextView) dialog.findViewById(R.id.about_version)).getText().toString());
+        dialog.getActionButton(DialogAction.NEGATIVE).performClick();
+        assertEquals(PrivacyPolicyActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private MainActivity onboardedMain() {
+        TestSupport.onboard(context, "cc-riverside", "pkg-knee");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(activity).getNextStartedActivity();
+        return activity;
+    }
+
+    private static Drawer drawer(MainActivity activity) throws Exception {
+        Field field = MainActivity.class.getDeclaredField("result");
+        field.setAccessible(true);
+        return (Drawer) field.get(activity);
+    }
+
+    /** Opens the drawer and clicks the row that shows the item's name, as a finger would. */
+    private static void clickDrawerItem(MainActivity activity, int nameRes) throws Exception {
+        Drawer drawer = drawer(activity);
+        drawer.openDrawer();
+        settle(drawer);
+        RecyclerView rows = drawer.getRecyclerView();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView name = rows.getChildAt(i).findViewById(com.mikepenz.materialdrawer.R.id.material_drawer_name);
+            if (name != null && activity.getString(nameRes).contentEquals(name.getText())) {
+                rows.getChildAt(i).performClick();
+                settle(drawer);
+                return;
+            }
+        }
+        throw new AssertionError("no drawer row " + activity.getString(nameRes));
+    }
+
+    /** Runs the frames that move the drawer (Robolectric draws none, so computeScroll is called here). */
+    private static void settle(Drawer drawer) {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            drawer.getDrawerLayout().computeScroll();
+        }
     }
 }
