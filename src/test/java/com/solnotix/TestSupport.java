@@ -1,12 +1,18 @@
 package com.solnotix;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
+import com.mikepenz.materialdrawer.Drawer;
 import com.solnotix.infra.database.RealmHelper;
 import com.solnotix.infra.network.service.impl.ModelMetadataServiceImpl;
+import com.solnotix.main.MainActivity;
 import com.solnotix.model.CareCentre;
 import com.solnotix.model.ModelMetadata;
 import com.solnotix.stubserver.StubServer;
@@ -14,13 +20,18 @@ import com.solnotix.utils.PreferenceHelper;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.function.BooleanSupplier;
 
 import io.realm.Realm;
 
-/** Steps the job tests share: the stand-in back end, the state onboarding leaves, waiting for RxJava work. */
+/**
+ * Steps the job tests share: the stand-in back end, the state onboarding leaves, waiting for RxJava
+ * work, clicking MainActivity's drawer.
+ */
 public final class TestSupport {
 
     private TestSupport() {
@@ -64,5 +75,41 @@ public final class TestSupport {
         Realm realm = Realm.getDefaultInstance();
         waitFor(() -> realm.where(ModelMetadata.class).findAll().size() == 8);
         realm.close();
+    }
+
+    /** The drawer MainActivity built. */
+    public static Drawer drawer(MainActivity activity) {
+        try {
+            Field field = MainActivity.class.getDeclaredField("result");
+            field.setAccessible(true);
+            return (Drawer) field.get(activity);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Opens the drawer and clicks the row that shows the item's name, as a finger would. */
+    public static void clickDrawerItem(MainActivity activity, int nameRes) {
+        Drawer drawer = drawer(activity);
+        drawer.openDrawer();
+        settle(drawer);
+        RecyclerView rows = drawer.getRecyclerView();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView name = rows.getChildAt(i).findViewById(com.mikepenz.materialdrawer.R.id.material_drawer_name);
+            if (name != null && activity.getString(nameRes).contentEquals(name.getText())) {
+                rows.getChildAt(i).performClick();
+                settle(drawer);
+                return;
+            }
+        }
+        throw new AssertionError("no drawer row " + activity.getString(nameRes));
+    }
+
+    /** Runs the frames that move the drawer (Robolectric draws none, so computeScroll is called here). */
+    public static void settle(Drawer drawer) {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            drawer.getDrawerLayout().computeScroll();
+        }
     }
 }

@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -41,8 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 
 import io.realm.Realm;
 
@@ -88,7 +84,7 @@ public class MainActivityTest {
 
     @Test
     @Config(qualifiers = "h2000dp")
-    public void drawerItemsOpenTheirScreensAndActions() throws Exception {
+    public void drawerItemsOpenTheirScreensAndActions() {
         MainActivity activity = onboardedMain();
         Object[][] screens = {
                 {R.string.drawer_task, TaskFragment.class}, {R.string.drawer_medication, MedicationFragment.class},
@@ -96,39 +92,39 @@ public class MainActivityTest {
                 {R.string.drawer_progress, MyProgressFragment.class}, {R.string.drawer_settings, SettingsFragment.class},
                 {R.string.my_care_centre, DischargeFAQFragment.class}, {R.string.drawer_dashboard, DashboardFragment.class}};
         for (Object[] screen : screens) {
-            clickDrawerItem(activity, (Integer) screen[0]);
+            TestSupport.clickDrawerItem(activity, (Integer) screen[0]);
             assertEquals(screen[1], activity.getSupportFragmentManager().findFragmentById(R.id.drawer_container).getClass());
         }
 
-        clickDrawerItem(activity, R.string.drawer_survey);
+        TestSupport.clickDrawerItem(activity, R.string.drawer_survey);
         assertEquals(SurveyMonkeyWebActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        clickDrawerItem(activity, R.string.drawer_contact_dash);
+        TestSupport.clickDrawerItem(activity, R.string.drawer_contact_dash);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
 
-        Drawer drawer = drawer(activity);
+        Drawer drawer = TestSupport.drawer(activity);
         drawer.openDrawer();
-        settle(drawer);
+        TestSupport.settle(drawer);
         assertTrue(drawer.isDrawerOpen());
         activity.onBackPressed();
-        settle(drawer);
+        TestSupport.settle(drawer);
         assertFalse(drawer.isDrawerOpen());
         assertFalse(activity.isFinishing());
     }
 
     @Test
     @Config(qualifiers = "h2000dp")
-    public void resetCancelKeepsDataAndConfirmClearsItAndOpensHospitalSelection() throws Exception {
+    public void resetCancelKeepsDataAndConfirmClearsItAndOpensHospitalSelection() {
         MainActivity activity = onboardedMain();
         Realm realm = Realm.getDefaultInstance();
 
-        clickDrawerItem(activity, R.string.drawer_reset);
+        TestSupport.clickDrawerItem(activity, R.string.drawer_reset);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         assertFalse(realm.where(CareCentre.class).findAll().isEmpty());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        clickDrawerItem(activity, R.string.drawer_reset);
+        TestSupport.clickDrawerItem(activity, R.string.drawer_reset);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
         assertTrue(realm.where(CareCentre.class).findAll().isEmpty());
         assertTrue(realm.where(Task.class).findAll().isEmpty());
@@ -141,10 +137,10 @@ public class MainActivityTest {
 
     @Test
     @Config(qualifiers = "h2000dp")
-    public void aboutShowsVersionAndOpensPrivacyPolicy() throws Exception {
+    public void aboutShowsVersionAndOpensPrivacyPolicy() {
         MainActivity activity = onboardedMain();
 
-        clickDrawerItem(activity, R.string.drawer_about_dash);
+        TestSupport.clickDrawerItem(activity, R.string.drawer_about_dash);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("v 1.0 (1)", ((TextView) dialog.findViewById(R.id.about_version)).getText().toString());
         dialog.getActionButton(DialogAction.NEGATIVE).performClick();
@@ -157,36 +153,5 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(activity).getNextStartedActivity();
         return activity;
-    }
-
-    private static Drawer drawer(MainActivity activity) throws Exception {
-        Field field = MainActivity.class.getDeclaredField("result");
-        field.setAccessible(true);
-        return (Drawer) field.get(activity);
-    }
-
-    /** Opens the drawer and clicks the row that shows the item's name, as a finger would. */
-    private static void clickDrawerItem(MainActivity activity, int nameRes) throws Exception {
-        Drawer drawer = drawer(activity);
-        drawer.openDrawer();
-        settle(drawer);
-        RecyclerView rows = drawer.getRecyclerView();
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            TextView name = rows.getChildAt(i).findViewById(com.mikepenz.materialdrawer.R.id.material_drawer_name);
-            if (name != null && activity.getString(nameRes).contentEquals(name.getText())) {
-                rows.getChildAt(i).performClick();
-                settle(drawer);
-                return;
-            }
-        }
-        throw new AssertionError("no drawer row " + activity.getString(nameRes));
-    }
-
-    /** Runs the frames that move the drawer (Robolectric draws none, so computeScroll is called here). */
-    private static void settle(Drawer drawer) {
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            drawer.getDrawerLayout().computeScroll();
-        }
     }
 }
