@@ -26,6 +26,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.solnotix.TestSupport;
 import com.solnotix.main.ContactViewActivity;
 import com.solnotix.main.TaskViewActivity;
+import com.solnotix.stubserver.StubServer;
 
 import co.solnotix.android.R;
 
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
@@ -51,11 +53,13 @@ import rx.schedulers.TestScheduler;
 @Config(qualifiers = "h2000dp")
 public class ClinicListTest {
 
+    private final TestScheduler clock = new TestScheduler();
+    private StubServer server;
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.startServer();
+        server = TestSupport.startServer();
         app = RuntimeEnvironment.getApplication();
         TestSupport.onboard(app, "cc-riverside", "pkg-knee");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -100,24 +104,18 @@ public class ClinicListTest {
     }
 
     @Test
-    public void categoryWithoutClinicsOrOfflineSaysSo() {
-        AppCompatActivity activity = open(ContactViewActivity.class, "cat-pharmacy");
-        TextView message = activity.findViewById(R.id.noclinic_text);
-        TestSupport.waitFor(() -> message.getVisibility() == View.VISIBLE);
-        assertEquals(app.getString(R.string.no_clinics_nearby), message.getText().toString());
+    public void categoryWithoutClinicsServerErrorOrOfflineSaysSo() {
+        assertEquals(app.getString(R.string.no_clinics_nearby), message("cat-pharmacy"));
+
+        // The retry waits run on the computation scheduler: run them on a test clock.
+        RxJavaHooks.setOnComputationScheduler(scheduler -> clock);
+        server.update("careprovider", "prov-physio-riverside", "latitude", "not a number");
+        assertEquals(app.getString(R.string.error_loading_nearby_clinics), message("cat-physio"));
 
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI,
                         0, true, NetworkInfo.State.DISCONNECTED));
-        // The retry waits run on the computation scheduler: run them on a test clock.
-        TestScheduler clock = new TestScheduler();
-        RxJavaHooks.setOnComputationScheduler(scheduler -> clock);
-        TextView offline = open(ContactViewActivity.class, "cat-physio").findViewById(R.id.noclinic_text);
-        TestSupport.waitFor(() -> {
-            clock.advanceTimeBy(10, java.util.concurrent.TimeUnit.SECONDS);
-            return offline.getVisibility() == View.VISIBLE;
-        });
-        assertEquals(app.getString(R.string.error_no_internet_short), offline.getText().toString());
+        assertEquals(app.getString(R.string.error_no_internet_short), message("cat-physio"));
     }
 
     @Test
@@ -148,6 +146,16 @@ public class ClinicListTest {
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         return controller.start().resume().visible().get();
+    }
+
+    /** The category screen's message once it shows one. */
+    private String message(String categoryId) {
+        TextView message = open(ContactViewActivity.class, categoryId).findViewById(R.id.noclinic_text);
+        TestSupport.waitFor(() -> {
+            clock.advanceTimeBy(10, TimeUnit.SECONDS);
+            return message.getVisibility() == View.VISIBLE;
+        });
+        return message.getText().toString();
     }
 
     private static String text(View parent, int id) {
