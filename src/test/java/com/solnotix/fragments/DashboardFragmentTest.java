@@ -52,6 +52,7 @@ public class DashboardFragmentTest {
         String[] titles = activity.getResources().getStringArray(R.array.array_dashboard_tabs);
         Class<?>[] pages = {TodoFragment.class, AftercareTabbedFragment.class, ContactFragment.class, SymptomFragment.class};
         assertEquals(4, tabs.getChildCount());
+        assertEquals(0f, activity.getSupportActionBar().getElevation(), 0f);
         for (int i = 3; i >= 0; i--) {
             assertEquals(titles[i], ((TextView) tabs.getChildAt(i)).getText().toString());
             tabs.getChildAt(i).performClick();

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.solnotix.TestSupport;
@@ -117,7 +118,7 @@ public class TodoFragmentTest {
         assertEquals("task-knee-ice", action.getEventId());
         assertEquals(Action.EVENT_TYPE_TASK, action.getEventType());
         assertEquals("Ice your knee", text(list, 1, R.id.todo_card_main_title));
-        assertTrue(((android.widget.CompoundButton) card(list, 1, R.id.todo_card_checkbox)).isChecked());
+        assertTrue(((CompoundButton) card(list, 1, R.id.todo_card_checkbox)).isChecked());
         assertFalse(shows(activity, nothingLeft));
 
         card(list, 0, R.id.todo_card_checkbox).performClick();
