@@ -4,18 +4,25 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.os.SystemClock;
+import android.view.View;
 
 import com.solnotix.infra.database.RealmHelper;
+import com.solnotix.main.MainActivity;
 import com.solnotix.infra.network.service.impl.ModelMetadataServiceImpl;
 import com.solnotix.model.CareCentre;
 import com.solnotix.model.ModelMetadata;
 import com.solnotix.stubserver.StubServer;
 import com.solnotix.utils.PreferenceHelper;
 
+import com.mikepenz.materialdrawer.Drawer;
+
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import io.realm.Realm;
@@ -64,5 +71,23 @@ public final class TestSupport {
         Realm realm = Realm.getDefaultInstance();
         waitFor(() -> realm.where(ModelMetadata.class).findAll().size() == 8);
         realm.close();
+    }
+
+    /**
+     * Opens the home screen, lets a second pass as a user's would before the tap, and picks the
+     * drawer item with that identifier, as a tap on it does.
+     */
+    public static MainActivity openDrawerItem(int identifier) {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ReflectionHelpers.<Drawer>getField(activity, "result").setSelection(identifier, true);
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    /** Clicks the view and lets the click through: rey's buttons deliver it after their ripple. */
+    public static void tap(View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 }
