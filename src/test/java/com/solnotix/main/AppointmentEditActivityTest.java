@@ -60,7 +60,7 @@ public class AppointmentEditActivityTest {
         TestSupport.tap(activity.findViewById(R.id.appointment_edit_contact_button));
         MaterialDialog contacts = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("None", contacts.getItems().get(0).toString());
-        contacts.onItemSelected(contacts, null, 2, contacts.getItems().get(2), false);
+        contacts.getRecyclerView().getChildAt(2).performClick();
         ((EditText) activity.findViewById(R.id.appointment_edit_location)).setText("501 Smyth Road");
 
         shadowOf(activity).clickMenuItem(R.id.action_save);

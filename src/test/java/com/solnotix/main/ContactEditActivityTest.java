@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** J35: the user creates a contact of their own; the address comes from the place picker (J30). */
 @RunWith(RobolectricTestRunner.class)
@@ -80,5 +81,13 @@ public class ContactEditActivityTest {
                 field(R.id.contact_edit_phone_number_edittext).getError().toString());
         assertEquals(0, realm.where(Contact.class).findAll().size());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void blankAddressInPickerShowsToast() {
+        EditText address = field(R.id.contact_edit_address_edittext);
+
+        assertEquals("", AppointmentEditActivityTest.pickAddress(address, ""));
+        assertEquals(activity.getString(R.string.error_missing_google_play_services), ShadowToast.getTextOfLatestToast());
     }
 }

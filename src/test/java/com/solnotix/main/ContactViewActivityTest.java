@@ -102,6 +102,7 @@ public class ContactViewActivityTest {
         activity.onRequestPermissionsResult(1007, new String[] {Manifest.permission.CALL_PHONE},
                 new int[] {PackageManager.PERMISSION_DENIED});
 
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(activity).getNextStartedActivity().getAction());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(app.getString(R.string.popup_copied_phone_permission_missing), ShadowToast.getTextOfLatestToast());
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
