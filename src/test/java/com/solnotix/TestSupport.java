@@ -1,33 +1,38 @@
 package com.solnotix;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
+import com.mikepenz.materialdrawer.Drawer;
 import com.solnotix.infra.database.RealmHelper;
-import com.solnotix.main.MainActivity;
 import com.solnotix.infra.network.service.impl.ModelMetadataServiceImpl;
+import com.solnotix.main.MainActivity;
 import com.solnotix.model.CareCentre;
 import com.solnotix.model.ModelMetadata;
 import com.solnotix.stubserver.StubServer;
 import com.solnotix.utils.PreferenceHelper;
 
-import com.mikepenz.materialdrawer.Drawer;
-
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.HashSet;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import io.realm.Realm;
 
-/** Steps the job tests share: the stand-in back end, the state onboarding leaves, waiting for RxJava work. */
+/**
+ * Steps the job tests share: the stand-in back end, the state onboarding leaves, waiting for RxJava
+ * work, clicking MainActivity's drawer.
+ */
 public final class TestSupport {
 
     private TestSupport() {
@@ -73,21 +78,45 @@ public final class TestSupport {
         realm.close();
     }
 
-    /**
-     * Opens the home screen, lets a second pass as a user's would before the tap, and picks the
-     * drawer item with that identifier, as a tap on it does.
-     */
-    public static MainActivity openDrawerItem(int identifier) {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        ReflectionHelpers.<Drawer>getField(activity, "result").setSelection(identifier, true);
-        ShadowLooper.idleMainLooper();
-        return activity;
+    /** The drawer MainActivity built. */
+    public static Drawer drawer(MainActivity activity) {
+        try {
+            Field field = MainActivity.class.getDeclaredField("result");
+            field.setAccessible(true);
+            return (Drawer) field.get(activity);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Opens the drawer and clicks the row that shows the item's name, as a finger would. */
+    public static void clickDrawerItem(MainActivity activity, int nameRes) {
+        Drawer drawer = drawer(activity);
+        drawer.openDrawer();
+        settle(drawer);
+        RecyclerView rows = drawer.getRecyclerView();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView name = rows.getChildAt(i).findViewById(com.mikepenz.materialdrawer.R.id.material_drawer_name);
+            if (name != null && activity.getString(nameRes).contentEquals(name.getText())) {
+                rows.getChildAt(i).performClick();
+                settle(drawer);
+                return;
+            }
+        }
+        throw new AssertionError("no drawer row " + activity.getString(nameRes));
+    }
+
+    /** Runs the frames that move the drawer (Robolectric draws none, so computeScroll is called here). */
+    public static void settle(Drawer drawer) {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            drawer.getDrawerLayout().computeScroll();
+        }
     }
 
     /** Clicks the view and lets the click through: rey's buttons deliver it after their ripple. */
     public static void tap(View view) {
         view.performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }

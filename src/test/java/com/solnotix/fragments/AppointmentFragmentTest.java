@@ -47,7 +47,8 @@ public class AppointmentFragmentTest {
             r.copyToRealmOrUpdate(new Appointment("a-past", "Wound check", past.getMillis(), "contact-general-surgeon", ""));
         });
 
-        MainActivity activity = TestSupport.openDrawerItem(4);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.clickDrawerItem(activity, R.string.drawer_appointment);
         RecyclerView list = activity.findViewById(R.id.appointment_recycler_view);
         TestSupport.waitFor(() -> list.getChildCount() == 2);
 

@@ -21,6 +21,7 @@ import co.solnotix.android.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -38,7 +39,8 @@ public class ContactFragmentTest {
         Context context = RuntimeEnvironment.getApplication();
         TestSupport.onboard(context, "cc-general", "pkg-hip");
 
-        MainActivity activity = TestSupport.openDrawerItem(5);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.clickDrawerItem(activity, R.string.drawer_contacts);
         RecyclerView list = activity.findViewById(R.id.contact_recycle_view);
         TestSupport.waitFor(() -> list.getChildCount() == 3);
 
