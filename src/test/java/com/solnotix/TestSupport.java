@@ -7,6 +7,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.mikepenz.materialdrawer.Drawer;
@@ -137,5 +138,11 @@ public final class TestSupport {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             drawer.getDrawerLayout().computeScroll();
         }
+    }
+
+    /** Clicks the view and lets the click through: rey's buttons deliver it after their ripple. */
+    public static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }
