@@ -105,6 +105,9 @@ public class TaskEditActivity extends BaseReminderActivity {
                 taskObj.setPackageId(originalTask.getPackageId());
                 taskObj.setName(originalTask.getName());
                 taskObj.setDescription(originalTask.getDescription());
+                taskObj.setType(originalTask.getType());
+                taskObj.setOrder(originalTask.getOrder());
+                taskObj.setProviderCategoryID(originalTask.getProviderCategoryId());
             }
             if (!TextUtils.isEmpty(packageId)) {
                 taskObj.setPackageId(packageId);
@@ -154,7 +157,6 @@ public class TaskEditActivity extends BaseReminderActivity {
                     // any packageId from the intent or the original task.
                     CarePackage carePackage = realmHelper.getSelectedCarePackage(realm, getApplicationContext());
                     taskObj.setPackageId(carePackage.get_id());
-                    realmHelper.createCustomTaskOrUpdate(realm, taskObj);
 
                     // The reminder is saved only when neither button still shows its placeholder.
                     // validate has already rejected the case where only one of them is set.
@@ -179,6 +181,7 @@ public class TaskEditActivity extends BaseReminderActivity {
                         MixpanelHelper.trackEvent(getApplicationContext(), realmHelper, realm, "Task Created");
                         MixpanelHelper.incrementPeopleProperty(getApplicationContext(), "Total Custom Tasks", 1);
                     }
+                    realmHelper.createCustomTaskOrUpdate(realm, taskObj);
 
                     Intent returnIntent = new Intent();
                     // recurrenceModel is null unless one came in the intent. TaskViewActivity

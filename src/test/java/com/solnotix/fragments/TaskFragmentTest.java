@@ -1,0 +1,115 @@
+package com.solnotix.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.TextView;
+
+import com.solnotix.TestSupport;
+import com.solnotix.main.MainActivity;
+import com.solnotix.main.TaskEditActivity;
+import com.solnotix.main.TaskViewActivity;
+import com.solnotix.model.Task;
+
+import co.solnotix.android.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowLooper;
+
+import io.realm.Realm;
+
+import java.util.concurrent.TimeUnit;
+
+/** J17: Drawer → Tasks lists the plan's tasks as cards; a card opens its view, add opens the edit screen. */
+@RunWith(RobolectricTestRunner.class)
+public class TaskFragmentTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.startServer();
+        TestSupport.onboard(RuntimeEnvironment.getApplication(), "cc-riverside", "pkg-knee");
+    }
+
+    /** Opens the drawer's Tasks item of the home screen, as a tap on it does. */
+    private MainActivity openTasks() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View item = findText(activity.getWindow().getDecorView(), activity.getString(R.string.drawer_task));
+        ViewParent parent = item.getParent();
+        while (!((View) parent).hasOnClickListeners()) {
+            parent = parent.getParent();
+        }
+        ((View) parent).performClick();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String target(MainActivity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void listsPlanTasksAsCardsThatOpenTheirViewAndAddOpensEdit() {
+        MainActivity activity = openTasks();
+        TaskFragment fragment = (TaskFragment) activity.getSupportFragmentManager().findFragmentById(R.id.drawer_container);
+        RecyclerView list = fragment.getView().findViewById(R.id.task_recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+
+        assertEquals(2, list.getAdapter().getItemCount());
+        View first = list.getChildAt(0);
+        assertEquals("Ice your knee", ((TextView) first.findViewById(R.id.task_card_title)).getText().toString());
+        assertEquals("Book physiotherapy", ((TextView) list.getChildAt(1).findViewById(R.id.task_card_title)).getText().toString());
+        assertEquals(View.GONE, fragment.getView().findViewById(R.id.add_task_hint_layout).getVisibility());
+
+        first.findViewById(R.id.card_view).performClick();
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TaskViewActivity.class.getName(), view.getComponent().getClassName());
+        assertEquals("task-knee-ice", view.getStringExtra("_id"));
+
+        fragment.onOptionsItemSelected(new RoboMenuItem(R.id.action_add));
+        Intent add = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TaskEditActivity.class.getName(), add.getComponent().getClassName());
+        assertEquals("pkg-knee", add.getStringExtra("packageId"));
+    }
+
+    @Test
+    public void planWithoutTasksShowsHintWhoseButtonOpensEdit() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(r -> r.where(Task.class).findAll().deleteAllFromRealm());
+        MainActivity activity = openTasks();
+        View root = activity.getSupportFragmentManager().findFragmentById(R.id.drawer_container).getView();
+
+        assertEquals(View.VISIBLE, root.findViewById(R.id.add_task_hint_layout).getVisibility());
+        root.findViewById(R.id.add_task_button).performClick();
+        assertTrue(target(activity).equals(TaskEditActivity.class.getName()));
+        realm.close();
+    }
+}

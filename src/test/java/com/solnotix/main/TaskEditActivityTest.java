@@ -1,0 +1,165 @@
+package com.solnotix.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.rey.material.widget.EditText;
+
+import com.solnotix.TestSupport;
+import com.solnotix.model.Task;
+import com.solnotix.model.user.Note;
+import com.solnotix.model.user.Reminder;
+
+import co.solnotix.android.R;
+
+import org.joda.time.LocalDate;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import io.realm.Realm;
+
+import java.util.concurrent.TimeUnit;
+
+/** J18/J19/J51 (and J50 on the edit screen): a task saved with its title, reminder, alarm and note. */
+@RunWith(RobolectricTestRunner.class)
+public class TaskEditActivityTest {
+
+    private final LocalDate day = LocalDate.now().plusDays(2);
+    private Realm realm;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.startServer();
+        TestSupport.onboard(RuntimeEnvironment.getApplication(), "cc-riverside", "pkg-knee");
+        realm = Realm.getDefaultInstance();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        View view = activity.findViewById(id);
+        if (view instanceof EditText) {
+            ((EditText) view).setText(text);
+        } else {
+            ((TextView) view).setText(text);
+        }
+    }
+
+    /** Picks the day and 9:30 in the two pickers, as a tap on each dialog's OK does. */
+    private void pick(Activity activity, boolean date, boolean time) {
+        if (date) {
+            activity.findViewById(R.id.date_button).performClick();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            dialog.updateDate(day.getYear(), day.getMonthOfYear() - 1, day.getDayOfMonth());
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        if (time) {
+            activity.findViewById(R.id.reminder_repeat_pattern_button).performClick();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
+            dialog.updateTime(9, 30);
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static String text(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        return (view instanceof EditText ? ((EditText) view).getText() : ((TextView) view).getText()).toString();
+    }
+
+    @Test
+    public void createStoresTaskReminderAlarmAndNote() {
+        ActivityController<TaskEditActivity> controller = Robolectric.buildActivity(TaskEditActivity.class,
+                new Intent().putExtra("packageId", "pkg-knee")).setup();
+        TaskEditActivity activity = controller.get();
+        type(activity, R.id.task_edit_title_edittext, "Stretch");
+        type(activity, R.id.task_edit_description_edittext, "Both legs");
+        type(activity, R.id.note_fragment_editmode_edittext, " Slowly ");
+        pick(activity, true, true);
+        assertEquals(day.toString("MM/dd/yyyy"), text(activity, R.id.date_button));
+        assertEquals("09:30 AM", text(activity, R.id.reminder_repeat_pattern_button));
+
+        shadowOf(activity).clickMenuItem(R.id.action_save);
+        controller.pause().stop().destroy();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Task task = realm.where(Task.class).equalTo("name", "Stretch").findFirst();
+        assertEquals("Both legs", task.getDescription());
+        assertEquals("pkg-knee", task.getPackageId());
+        assertEquals(Task.TYPE_CUSTOM, task.getType());
+        Reminder reminder = realm.where(Reminder.class).equalTo("eventId", task.get_id()).findFirst();
+        assertEquals("TASK", reminder.getType());
+        assertEquals("09:30:00", reminder.getOccurenceParam());
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        assertEquals(day.toDateTime(new org.joda.time.LocalTime(9, 30)).getMillis(), alarm.getTriggerAtMs());
+        assertEquals("Slowly", realm.where(Note.class).equalTo("eventId", task.get_id()).findFirst().getContent());
+    }
+
+    @Test
+    public void blankTitleOrDateWithoutTimeSavesNothing() {
+        TaskEditActivity activity = Robolectric.buildActivity(TaskEditActivity.class,
+                new Intent().putExtra("packageId", "pkg-knee")).setup().get();
+        type(activity, R.id.task_edit_title_edittext, "  ");
+        shadowOf(activity).clickMenuItem(R.id.action_save);
+        assertEquals(activity.getString(R.string.error_task_title),
+                ((EditText) activity.findViewById(R.id.task_edit_title_edittext)).getError());
+
+        type(activity, R.id.task_edit_title_edittext, "Stretch");
+        pick(activity, true, false);
+        shadowOf(activity).clickMenuItem(R.id.action_save);
+        assertEquals(activity.getString(R.string.error_set_date_time), ShadowToast.getTextOfLatestToast());
+
+        assertFalse(activity.isFinishing());
+        assertNull(realm.where(Task.class).equalTo("name", "Stretch").findFirst());
+    }
+
+    @Test
+    public void editOpensFilledKeepsTypeOrderCategoryAndViewShowsReminder() {
+        Intent show = new Intent().putExtra("_id", "task-knee-physio");
+        TaskViewActivity view = Robolectric.buildActivity(TaskViewActivity.class, show).setup().get();
+        shadowOf(view).clickMenuItem(R.id.action_edit);
+        Intent editIntent = shadowOf(view).getNextStartedActivityForResult().intent;
+        TaskEditActivity edit = Robolectric.buildActivity(TaskEditActivity.class, editIntent).setup().get();
+        assertEquals("Book physiotherapy", text(edit, R.id.task_edit_title_edittext));
+        assertEquals("Book your first session within a week.", text(edit, R.id.task_edit_description_edittext));
+
+        type(edit, R.id.task_edit_title_edittext, "Book physio");
+        pick(edit, true, true);
+        shadowOf(edit).clickMenuItem(R.id.action_save);
+        shadowOf(view).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+
+        Task task = realm.where(Task.class).equalTo("_id", "task-knee-physio").findFirst();
+        assertEquals("Book physio", task.getName());
+        assertEquals(Task.TYPE_PRESET, task.getType());
+        assertEquals(2.0, task.getOrder(), 0);
+        assertEquals("cat-physio", task.getProviderCategoryId());
+        assertEquals(day.toString("MM/dd/yyyy"), text(view, R.id.date_button));
+        assertEquals("09:30 AM", text(view, R.id.reminder_repeat_pattern_button));
+        TaskViewActivity again = Robolectric.buildActivity(TaskViewActivity.class, show).setup().get();
+        assertEquals("Book physio", text(again, R.id.task_view_title_textview));
+    }
+}
