@@ -1,7 +1,6 @@
 package com.solnotix.fragments;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -71,17 +70,11 @@ public class TaskFragmentTest {
         return null;
     }
 
-    private static String target(MainActivity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-    }
-
     @Test
     public void listsPlanTasksAsCardsThatOpenTheirViewAndAddOpensEdit() {
         MainActivity activity = openTasks();
         TaskFragment fragment = (TaskFragment) activity.getSupportFragmentManager().findFragmentById(R.id.drawer_container);
         RecyclerView list = fragment.getView().findViewById(R.id.task_recycler_view);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
 
         assertEquals(2, list.getAdapter().getItemCount());
         View first = list.getChildAt(0);
@@ -109,7 +102,7 @@ public class TaskFragmentTest {
 
         assertEquals(View.VISIBLE, root.findViewById(R.id.add_task_hint_layout).getVisibility());
         root.findViewById(R.id.add_task_button).performClick();
-        assertTrue(target(activity).equals(TaskEditActivity.class.getName()));
+        assertEquals(TaskEditActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         realm.close();
     }
 }

@@ -2,7 +2,6 @@ package com.solnotix.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +26,7 @@ import com.solnotix.model.user.Reminder;
 import co.solnotix.android.R;
 
 import org.joda.time.LocalDate;
+import org.joda.time.LocalTime;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -114,8 +114,9 @@ public class TaskEditActivityTest {
         assertEquals("TASK", reminder.getType());
         assertEquals("09:30:00", reminder.getOccurenceParam());
         ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
-        assertEquals(day.toDateTime(new org.joda.time.LocalTime(9, 30)).getMillis(), alarm.getTriggerAtMs());
+        long at = day.toDateTime(new LocalTime(9, 30)).getMillis();
+        assertTrue(alarms.getScheduledAlarms().stream().anyMatch(a -> a.getTriggerAtMs() == at
+                && reminder.get_id().equals(shadowOf(a.operation).getSavedIntent().getStringExtra("NOTIFICATION_ID"))));
         assertEquals("Slowly", realm.where(Note.class).equalTo("eventId", task.get_id()).findFirst().getContent());
     }
 
