@@ -27,6 +27,7 @@ import co.solnotix.android.R;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.solnotix.infra.database.RealmHelper;
 import com.solnotix.infra.network.model.CarePackageSpecificData;
+import com.solnotix.infra.network.model.GenericList;
 import com.solnotix.infra.network.service.DashApiServiceFactory;
 import com.solnotix.infra.network.service.impl.AftercareFaqServiceImpl;
 import com.solnotix.infra.network.service.impl.AftercareInfoServiceImpl;
@@ -234,16 +235,16 @@ public class SelectCarePackageActivity extends AppCompatActivity {
 
         String contactUrl = String.format(Locale.CANADA, "%s/", DashApiServiceFactory.CONTACT_BASE_URL);
 
-        // zip emits once, after all seven requests have each emitted; an error from any one fails
-        // the combined result.
+        // zip emits once, after all seven requests have each emitted their pages folded into one;
+        // an error from any one fails the combined result.
         Observable<CarePackageSpecificData> packageSpecificDataObservable = Observable.zip(
-                aftercareFaqApiService.getAftercareFaq(aftercareFaqUrl),
-                aftercareInfoServiceImpl.getAftercareInfo(aftercareInfoUrl),
-                contactServiceImpl.getContacts(contactUrl),
-                medicationServiceImpl.getMedication(medicationUrl),
-                symptomServiceImpl.getSymptoms(symptomUrl),
-                taskServiceImpl.getTask(taskUrl),
-                providerCategoryServiceImpl.getProviderCategory(providerCategoryUrl),
+                aftercareFaqApiService.getAftercareFaq(aftercareFaqUrl).reduce(GenericList::append),
+                aftercareInfoServiceImpl.getAftercareInfo(aftercareInfoUrl).reduce(GenericList::append),
+                contactServiceImpl.getContacts(contactUrl).reduce(GenericList::append),
+                medicationServiceImpl.getMedication(medicationUrl).reduce(GenericList::append),
+                symptomServiceImpl.getSymptoms(symptomUrl).reduce(GenericList::append),
+                taskServiceImpl.getTask(taskUrl).reduce(GenericList::append),
+                providerCategoryServiceImpl.getProviderCategory(providerCategoryUrl).reduce(GenericList::append),
                 (aftercareFaq, aftercareInfo, contact, medication, symptom, task, providerCategory) -> new CarePackageSpecificData(aftercareFaq, aftercareInfo, contact, medication, symptom, task, providerCategory));
 
         // Because retryWhen resubscribes to the whole zip, a retry sends all seven requests again,

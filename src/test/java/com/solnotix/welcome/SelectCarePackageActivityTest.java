@@ -88,8 +88,8 @@ public class SelectCarePackageActivityTest {
         assertEquals(Collections.singleton("pkg-knee"), PreferenceHelper.getSelectedCarePackageIds(context));
         Realm realm = Realm.getDefaultInstance();
         TestSupport.waitFor(() -> realm.where(Task.class).findAll().size() == 2);
-        // zip pairs pages, so only the first page (5) of the 6 provider categories is stored.
-        assertEquals(5, realm.where(ProviderCategory.class).findAll().size());
+        // The 6 provider categories span two pages.
+        assertEquals(6, realm.where(ProviderCategory.class).findAll().size());
         assertEquals(2, realm.where(AftercareFAQ.class).equalTo("packageId", "pkg-knee").findAll().size());
         assertEquals(2, realm.where(AftercareInfo.class).findAll().size());
         assertEquals(2, realm.where(Contact.class).equalTo("carecentreId", "cc-riverside").findAll().size());

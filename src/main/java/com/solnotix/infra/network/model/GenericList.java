@@ -22,4 +22,12 @@ public class GenericList<T> {
      */
     @SerializedName("next")
     public String next = null;
+
+    /**
+     * This page with the other page's items appended, to fold every page of a list into one.
+     */
+    public GenericList<T> append(GenericList<T> other) {
+        list.addAll(other.list);
+        return this;
+    }
 }
