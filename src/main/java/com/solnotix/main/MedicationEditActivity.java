@@ -188,6 +188,8 @@ public class MedicationEditActivity extends BaseReminderActivity {
                     // Add description to user's Medication
                     medicationObj.setDescription(description_edittext.getText().toString().trim());
 
+                    medicationObj.setSideEffect(side_effect_edittext.getText().toString().trim());
+
                     // Add/update medication object
                     realmHelper.createMedicationOrUpdate(realm, medicationObj);
 

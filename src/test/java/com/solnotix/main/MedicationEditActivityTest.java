@@ -1,0 +1,191 @@
+package com.solnotix.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.solnotix.TestSupport;
+import com.solnotix.model.user.Medication;
+import com.solnotix.model.user.Reminder;
+
+import co.solnotix.android.R;
+
+import org.joda.time.LocalDate;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import io.realm.Realm;
+
+/** J23 create a medication, J24 its dose and food-instruction dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class MedicationEditActivityTest {
+
+    private Context context;
+    private Realm realm;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.startServer();
+        context = RuntimeEnvironment.getApplication();
+        realm = Realm.getDefaultInstance();
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((com.rey.material.widget.EditText) activity.findViewById(id)).setText(text, TextView.BufferType.EDITABLE);
+    }
+
+    /** Opens the dose dialog from its button; the dialog is left open. */
+    static MaterialDialog openDoseDialog(Activity activity) {
+        click(activity, R.id.medication_edit_food_instruction_button);
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
+    }
+
+    static void pickDateAndTime(Activity activity, LocalDate day, int hour, int minute) {
+        click(activity, R.id.date_button);
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(day.getYear(), day.getMonthOfYear() - 1, day.getDayOfMonth());
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        click(activity, R.id.reminder_repeat_pattern_button);
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(hour, minute);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** True when a view showing text is on the activity's screen (SuperActivityToasts are added there). */
+    static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void savesTheMedicationWithItsDoseSideEffectsAndReminderAlarm() {
+        MedicationEditActivity activity = Robolectric.buildActivity(MedicationEditActivity.class).setup().get();
+        type(activity, R.id.medication_edit_title_edittext, " Naproxen ");
+        type(activity, R.id.medication_edit_description_edittext, "For swelling");
+        type(activity, R.id.medication_edit_side_effect_button, "Drowsiness");
+        MaterialDialog dose = openDoseDialog(activity);
+        ((EditText) dose.getCustomView().findViewById(R.id.food_instruction_quantity_edittext)).setText("2");
+        ((Spinner) dose.getCustomView().findViewById(R.id.food_instruction_unit_spinner)).setSelection(1);
+        dose.getActionButton(DialogAction.POSITIVE).performClick();
+        LocalDate tomorrow = LocalDate.now().plusDays(1);
+        pickDateAndTime(activity, tomorrow, 9, 30);
+
+        shadowOf(activity).clickMenuItem(R.id.action_save);
+
+        Medication saved = realm.where(Medication.class).findFirst();
+        assertEquals("Naproxen", saved.getName());
+        assertEquals("For swelling", saved.getDescription());
+        assertEquals("Drowsiness", saved.getSideEffect());
+        assertEquals(2, saved.getQuantity());
+        assertEquals("tablet(s)", saved.getUnit());
+        assertEquals("with food", saved.getFoodInstruction());
+        Reminder reminder = realm.where(Reminder.class).equalTo("eventId", saved.get_id()).findFirst();
+        assertEquals("MEDICATION", reminder.getType());
+        assertEquals("09:30:00", reminder.getOccurenceParam());
+        boolean armed = false;
+        for (ShadowAlarmManager.ScheduledAlarm alarm
+                : shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            if (reminder.get_id().equals(shadowOf(alarm.operation).getSavedIntent().getStringExtra("NOTIFICATION_ID"))) {
+                armed = true;
+                assertEquals(tomorrow.toDateTime(new org.joda.time.LocalTime(9, 30)).getMillis(), alarm.triggerAtTime);
+            }
+        }
+        assertTrue(armed);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void doneStaysOffWithoutAQuantityAndTheChoicesComeBackOnReopen() {
+        MedicationEditActivity activity = Robolectric.buildActivity(MedicationEditActivity.class).setup().get();
+        MaterialDialog dose = openDoseDialog(activity);
+        View done = dose.getActionButton(DialogAction.POSITIVE);
+        EditText quantity = dose.getCustomView().findViewById(R.id.food_instruction_quantity_edittext);
+        assertFalse(done.isEnabled());
+        quantity.setText("0");
+        assertFalse(done.isEnabled());
+        quantity.setText("3");
+        assertTrue(done.isEnabled());
+        quantity.setText("");
+        assertFalse(done.isEnabled());
+        quantity.setText("3");
+        ((Spinner) dose.getCustomView().findViewById(R.id.food_instruction_unit_spinner)).setSelection(3);
+        ((Spinner) dose.getCustomView().findViewById(R.id.food_instruction_withfood_spinner)).setSelection(1);
+        done.performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("3 mL, without food",
+                ((TextView) activity.findViewById(R.id.medication_edit_food_instruction_button)).getText().toString());
+        MaterialDialog reopened = openDoseDialog(activity);
+        assertEquals("3", ((EditText) reopened.getCustomView().findViewById(R.id.food_instruction_quantity_edittext)).getText().toString());
+        assertEquals("mL", ((Spinner) reopened.getCustomView().findViewById(R.id.food_instruction_unit_spinner)).getSelectedItem());
+        assertEquals("without food", ((Spinner) reopened.getCustomView().findViewById(R.id.food_instruction_withfood_spinner)).getSelectedItem());
+        assertTrue(reopened.getActionButton(DialogAction.POSITIVE).isEnabled());
+    }
+
+    @Test
+    public void blankNameMissingDoseOrHalfAReminderSaveNothing() {
+        MedicationEditActivity activity = Robolectric.buildActivity(MedicationEditActivity.class).setup().get();
+        com.rey.material.widget.EditText title = activity.findViewById(R.id.medication_edit_title_edittext);
+
+        shadowOf(activity).clickMenuItem(R.id.action_save);
+        assertEquals(context.getString(R.string.error_medication_name), title.getError().toString());
+
+        type(activity, R.id.medication_edit_title_edittext, "Naproxen");
+        shadowOf(activity).clickMenuItem(R.id.action_save);
+        ShadowLooper.idleMainLooper();
+        assertTrue(shows(activity.getWindow().getDecorView(), context.getString(R.string.error_medication_instructions)));
+
+        MaterialDialog dose = openDoseDialog(activity);
+        ((EditText) dose.getCustomView().findViewById(R.id.food_instruction_quantity_edittext)).setText("1");
+        dose.getActionButton(DialogAction.POSITIVE).performClick();
+        click(activity, R.id.date_button);
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        shadowOf(activity).clickMenuItem(R.id.action_save);
+        assertEquals(context.getString(R.string.error_set_date_time), ShadowToast.getTextOfLatestToast());
+
+        assertNull(realm.where(Medication.class).findFirst());
+        assertFalse(activity.isFinishing());
+    }
+}
