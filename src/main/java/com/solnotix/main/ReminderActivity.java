@@ -604,12 +604,12 @@ public class ReminderActivity extends AppCompatActivity {
         if (intervalValue < MAX_INTERVAL[index]) {
 
             switch (index) {
-                case INTERVAL_MINUTES:
+                case INTERVAL_HOURS:
                     textIntervalType.setText(R.string.hours);
                     intervalValue++;
                     break;
 
-                case INTERVAL_HOURS:
+                case INTERVAL_MINUTES:
                     textIntervalType.setText(R.string.minutes);
                     intervalValue = intervalValue + 10;
                     break;
@@ -632,7 +632,7 @@ public class ReminderActivity extends AppCompatActivity {
         if (intervalValue > MIN_INTERVAL[index]) {
 
             switch (index) {
-                case INTERVAL_MINUTES:
+                case INTERVAL_HOURS:
                     --intervalValue;
                     if (intervalValue != 1) {
                         textIntervalType.setText(R.string.hours);
@@ -641,7 +641,7 @@ public class ReminderActivity extends AppCompatActivity {
                     }
                     break;
 
-                case INTERVAL_HOURS:
+                case INTERVAL_MINUTES:
                     intervalValue = intervalValue - 10;
                     if (intervalValue != 1) {
                         textIntervalType.setText(R.string.minutes);

@@ -85,7 +85,12 @@ public class ReminderActivityTest {
     @Test
     public void everySixHoursForTenHours() {
         ReminderActivity activity = open(1);
-        ((TextView) activity.findViewById(R.id.edittext_interval_value)).setText("6");
+        click(activity, R.id.button_plus_interval);
+        click(activity, R.id.button_plus_interval);
+        click(activity, R.id.button_plus_interval);
+        click(activity, R.id.button_minus_interval);
+        assertEquals("6", ((TextView) activity.findViewById(R.id.edittext_interval_value)).getText().toString());
+        assertEquals(context.getString(R.string.hours), ((TextView) activity.findViewById(R.id.text_interval_type)).getText().toString());
         select(activity, R.id.spinner_duration, 2);
         ((TextView) activity.findViewById(R.id.edittext_duration)).setText("10");
 
