@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.github.johnpersano.supertoasts.SuperActivityToast;
 import com.solnotix.TestSupport;
 import com.solnotix.model.user.Medication;
 import com.solnotix.model.user.Reminder;
@@ -50,6 +51,8 @@ public class MedicationEditActivityTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.startServer();
+        // Red toasts queue in the library's one manager; drop those earlier tests left showing.
+        SuperActivityToast.cancelAllSuperActivityToasts();
         context = RuntimeEnvironment.getApplication();
         realm = Realm.getDefaultInstance();
     }

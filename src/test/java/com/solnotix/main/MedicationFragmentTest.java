@@ -1,7 +1,6 @@
 package com.solnotix.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -23,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import io.realm.Realm;
 
@@ -55,6 +57,8 @@ public class MedicationFragmentTest {
 
     /** Opens the app and picks Medications in its drawer. */
     private MedicationFragment openFromDrawer(MainActivity activity) {
+        // A user looks at the dashboard for a moment first (its to-do list animates its menu in after 300 ms).
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         View row = find(activity.getWindow().getDecorView(), activity.getString(R.string.drawer_medication));
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
@@ -118,7 +122,7 @@ public class MedicationFragmentTest {
         View hint = fragment.getView().findViewById(R.id.add_medication_hint_layout);
 
         assertEquals(View.VISIBLE, hint.getVisibility());
-        assertTrue(hint.findViewById(R.id.add_medication_button).performClick());
+        MedicationEditActivityTest.click(activity, R.id.add_medication_button);
         assertEquals(MedicationEditActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

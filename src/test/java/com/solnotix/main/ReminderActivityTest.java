@@ -18,6 +18,7 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.github.johnpersano.supertoasts.SuperActivityToast;
 import com.solnotix.TestSupport;
 import com.solnotix.model.RecurrenceModel;
 
@@ -43,6 +44,8 @@ public class ReminderActivityTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.startServer();
+        // Red toasts queue in the library's one manager; drop those earlier tests left showing.
+        SuperActivityToast.cancelAllSuperActivityToasts();
         context = RuntimeEnvironment.getApplication();
     }
 
@@ -135,7 +138,7 @@ public class ReminderActivityTest {
     }
 
     @Test
-    public void timeWindowUnderAnHourIsRefusedAndANewEndReturnsItsTimes() {
+    public void timeWindowUnderAnHourIsRefusedAndANewEndReturnsItsTimesForever() {
         ReminderActivity reminder = open(0);
         click(reminder, R.id.button_plus_times_a_day);
         click(reminder, R.id.button_plus_times_a_day);
@@ -154,7 +157,9 @@ public class ReminderActivityTest {
         shadowOf(options).clickMenuItem(R.id.action_save);
         shadowOf(reminder).receiveResult(optionsIntent, shadowOf(options).getResultCode(), shadowOf(options).getResultIntent());
 
-        assertEquals("8:00:00;13:00:00;18:00:00;", done(reminder).occurenceParam);
+        RecurrenceModel model = done(reminder);
+        assertEquals("8:00:00;13:00:00;18:00:00;", model.occurenceParam);
+        assertEquals(-1, model.endCount);
     }
 
     private static void pickEndHour(Activity options, int hour, int minute) {
