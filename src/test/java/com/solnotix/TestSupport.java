@@ -1,12 +1,23 @@
 package com.solnotix;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
+import com.mikepenz.materialdrawer.Drawer;
 import com.solnotix.infra.database.RealmHelper;
+import com.solnotix.infra.network.model.GenericList;
+import com.solnotix.infra.network.service.DashApiServiceFactory;
+import com.solnotix.infra.network.service.impl.CareCentreServiceImpl;
+import com.solnotix.infra.network.service.impl.ToSServiceImpl;
 import com.solnotix.infra.network.service.impl.ModelMetadataServiceImpl;
+import com.solnotix.main.MainActivity;
 import com.solnotix.model.CareCentre;
 import com.solnotix.model.ModelMetadata;
 import com.solnotix.stubserver.StubServer;
@@ -14,13 +25,21 @@ import com.solnotix.utils.PreferenceHelper;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.function.BooleanSupplier;
 
+import butterknife.internal.DebouncingOnClickListener;
 import io.realm.Realm;
+import io.realm.RealmObject;
+import rx.Observable;
 
-/** Steps the job tests share: the stand-in back end, the state onboarding leaves, waiting for RxJava work. */
+/**
+ * Steps the job tests share: the stand-in back end, the state onboarding leaves, waiting for RxJava
+ * work, clicking MainActivity's drawer.
+ */
 public final class TestSupport {
 
     private TestSupport() {
@@ -28,11 +47,16 @@ public final class TestSupport {
 
     /**
      * Starts the stand-in back end before the app reads its URL, and sets the framework's clock
-     * (Robolectric starts it at 1970) to now, as Joda's already is.
+     * (Robolectric starts it at 1970) to now, as Joda's already is, and lets ButterKnife take clicks.
      */
     public static StubServer startServer() throws Exception {
         StubServer server = StubServer.start();
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        // ButterKnife ignores clicks until a runnable the last click posted has run; a test that
+        // ended before it ran would leave every later click ignored.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         return server;
     }
 
@@ -64,5 +88,61 @@ public final class TestSupport {
         Realm realm = Realm.getDefaultInstance();
         waitFor(() -> realm.where(ModelMetadata.class).findAll().size() == 8);
         realm.close();
+    }
+
+    /** Stores every page a fetch of the app's services returns, as the screens do. */
+    public static <T extends RealmObject> void store(Observable<GenericList<T>> pages) {
+        for (GenericList<T> page : pages.toList().toBlocking().single()) {
+            new RealmHelper().addToRealm(page.list);
+        }
+    }
+
+    /** What hospital selection leaves: the centres and their terms stored, one centre selected. */
+    public static void selectCentre(Context context, String careCentreId) {
+        store(new CareCentreServiceImpl(context).getCareCentre(DashApiServiceFactory.CARECENTRE_BASE_URL));
+        store(new ToSServiceImpl(context).getTermsOfService(DashApiServiceFactory.TOS_URL));
+        PreferenceHelper.setCareCentreId(context, careCentreId);
+    }
+
+    /** The drawer MainActivity built. */
+    public static Drawer drawer(MainActivity activity) {
+        try {
+            Field field = MainActivity.class.getDeclaredField("result");
+            field.setAccessible(true);
+            return (Drawer) field.get(activity);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Opens the drawer and clicks the row that shows the item's name, as a finger would. */
+    public static void clickDrawerItem(MainActivity activity, int nameRes) {
+        Drawer drawer = drawer(activity);
+        drawer.openDrawer();
+        settle(drawer);
+        RecyclerView rows = drawer.getRecyclerView();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView name = rows.getChildAt(i).findViewById(com.mikepenz.materialdrawer.R.id.material_drawer_name);
+            if (name != null && activity.getString(nameRes).contentEquals(name.getText())) {
+                rows.getChildAt(i).performClick();
+                settle(drawer);
+                return;
+            }
+        }
+        throw new AssertionError("no drawer row " + activity.getString(nameRes));
+    }
+
+    /** Runs the frames that move the drawer (Robolectric draws none, so computeScroll is called here). */
+    public static void settle(Drawer drawer) {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            drawer.getDrawerLayout().computeScroll();
+        }
+    }
+
+    /** Clicks the view and lets the click through: rey's buttons deliver it after their ripple. */
+    public static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }

@@ -1,0 +1,62 @@
+package com.solnotix.welcome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ImageView;
+
+import com.solnotix.TestSupport;
+import com.solnotix.fragments.DashboardFragment;
+import com.solnotix.main.MainActivity;
+
+import co.solnotix.android.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/** J11 and J12: the campaign or loading screen after a plan is confirmed, then home. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashScreensTest {
+
+    @Test
+    public void centreWithAdsShowsTheCampaignThenHomeAfterItsCountdown() throws Exception {
+        Intent next = SelectCarePackageActivityTest.confirm(SelectCarePackageActivityTest.openPlans("cc-general"), 0);
+        assertEquals(CampaignActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Partner Campaign", next.getStringExtra("campaign_name"));
+
+        CampaignActivity campaign = Robolectric.buildActivity(CampaignActivity.class, next).setup().get();
+        assertNotNull(((ImageView) campaign.findViewById(R.id.campaign_image)).getDrawable());
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertFalse(campaign.isFinishing());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+
+        assertTrue(campaign.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(campaign).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void loadingScreenOpensHomeWithDrawerAndDashboardAfterOneGifLoop() throws Exception {
+        TestSupport.startServer();
+        TestSupport.onboard(RuntimeEnvironment.getApplication(), "cc-riverside", "pkg-knee");
+        LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+
+        TestSupport.waitFor(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return loading.isFinishing();
+        });
+
+        Intent home = shadowOf(loading).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.drawer_container) instanceof DashboardFragment);
+    }
+}
