@@ -58,8 +58,7 @@ public class MedicationEditActivityTest {
     }
 
     static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
+        TestSupport.tap(activity.findViewById(id));
     }
 
     static void type(Activity activity, int id, String text) {

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.solnotix.TestSupport;
@@ -22,9 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
 
 import io.realm.Realm;
 
@@ -55,32 +51,10 @@ public class MedicationFragmentTest {
         return medication;
     }
 
-    /** Opens the app and picks Medications in its drawer. */
-    private MedicationFragment openFromDrawer(MainActivity activity) {
-        // A user looks at the dashboard for a moment first (its to-do list animates its menu in after 300 ms).
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        View row = find(activity.getWindow().getDecorView(), activity.getString(R.string.drawer_medication));
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        activity.getSupportFragmentManager().executePendingTransactions();
+    /** Picks Medications in the app's drawer. */
+    private static MedicationFragment openFromDrawer(MainActivity activity) {
+        TestSupport.clickDrawerItem(activity, R.string.drawer_medication);
         return (MedicationFragment) activity.getSupportFragmentManager().findFragmentById(R.id.drawer_container);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
