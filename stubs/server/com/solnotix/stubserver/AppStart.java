@@ -1,12 +1,13 @@
+// The app's start under Robolectric with the stand-in back end (not a test); see the class comment.
 package com.solnotix.stubserver;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.solnotix.TestSupport;
 import com.solnotix.main.MainActivity;
 
 import org.junit.Test;
@@ -30,8 +31,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        StubServer.start();
-        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        TestSupport.startServer();
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent next;
         while ((next = shadowOf(activity).getNextStartedActivity()) != null) {

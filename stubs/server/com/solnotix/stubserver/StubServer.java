@@ -1,3 +1,4 @@
+// Stand-in for the app's REST back end (a test-side HTTP server on loopback); see the class comment.
 package com.solnotix.stubserver;
 
 import com.google.gson.Gson;
@@ -45,18 +46,18 @@ import javax.imageio.ImageIO;
  * <p>Lists answer {"results": [...], "next": absolute url | null} in pages of PAGE_SIZE, filtered
  * by the endpoint's query parameters (an empty or "null" value filters nothing). get_deltas answers
  * the records changed after the given yyyyMMddhhmmss time, every key in scope and a timestamp.
- * Tests change records while it runs through put/update/remove; reset reloads the files.
+ * Tests change records while it runs through put/update/remove; each start() reloads the files.
  */
 public class StubServer {
 
     /** System property holding the API base URL (ends in "/"), read by DashApiServiceFactory. */
-    public static final String API_URL_PROPERTY = "solnotix.api.url";
+    private static final String API_URL_PROPERTY = "solnotix.api.url";
     /** System property holding the version-check URL, read by SirenUtils. */
-    public static final String VERSION_URL_PROPERTY = "solnotix.siren.url";
+    private static final String VERSION_URL_PROPERTY = "solnotix.siren.url";
     /** The port the last server of this JVM used, so a restart keeps the URLs already read. */
     private static final String PORT_PROPERTY = "solnotix.stubserver.port";
 
-    public static final int PAGE_SIZE = 5;
+    private static final int PAGE_SIZE = 5;
 
     private static final String DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ss";
     /** The app writes the delta time with "hh" (12-hour clock), so it is read back the same way. */
@@ -144,11 +145,6 @@ public class StubServer {
         }
     }
 
-    /** Runs the server until the process is ended, printing its base URL. */
-    public static void main(String[] args) throws IOException {
-        System.out.println(start().baseUrl());
-    }
-
     private static File dataDirectory() {
         String base = System.getProperty("basedir", System.getProperty("user.dir"));
         return new File(base, "stubs/server/data");
@@ -179,18 +175,14 @@ public class StubServer {
         baseUrl = "http://" + loopback.getHostAddress() + ":" + port + "/";
     }
 
-    public String baseUrl() {
-        return baseUrl;
-    }
-
-    public String versionUrl() {
+    private String versionUrl() {
         return baseUrl + "version/android?format=json";
     }
 
     // ---- data set API for tests -------------------------------------------------------------
 
     /** Reloads every record from the data files and forgets all changes. */
-    public synchronized void reset() throws IOException {
+    private synchronized void reset() throws IOException {
         records.clear();
         droppedAt.clear();
         for (String endpoint : FILTERS.keySet()) {

@@ -21,15 +21,9 @@ public class PlaceAutocomplete {
     /** Result code of a picker that ended without a place; getStatus says why. */
     public static final int RESULT_ERROR = Activity.RESULT_FIRST_USER + 1;
 
-    static final int MODE_FULLSCREEN = 1;
-    static final String EXTRA_MODE = "com.google.android.gms.location.places.ui.MODE";
     static final String EXTRA_QUERY = "com.google.android.gms.location.places.ui.QUERY";
     static final String EXTRA_ADDRESS = "com.google.android.gms.location.places.ui.ADDRESS";
-    static final String EXTRA_STATUS_CODE = "com.google.android.gms.location.places.ui.STATUS_CODE";
     static final String EXTRA_STATUS_MESSAGE = "com.google.android.gms.location.places.ui.STATUS_MESSAGE";
-
-    /** ConnectionResult's code for a service that is not on the device. */
-    private static final int SERVICE_MISSING = 1;
 
     /**
      * The place the user confirmed, or null when the intent holds none. Its name is the address up
@@ -42,21 +36,15 @@ public class PlaceAutocomplete {
 
     /** Why the picker ended with RESULT_ERROR, or null when the intent holds no status. */
     public static Status getStatus(Context context, Intent intent) {
-        if (intent == null || !intent.hasExtra(EXTRA_STATUS_CODE)) {
-            return null;
-        }
-        return new Status(intent.getIntExtra(EXTRA_STATUS_CODE, 0), intent.getStringExtra(EXTRA_STATUS_MESSAGE));
+        String message = intent == null ? null : intent.getStringExtra(EXTRA_STATUS_MESSAGE);
+        return message == null ? null : new Status(message);
     }
 
     public static class IntentBuilder {
-        private final int mode;
         private String initialQuery;
 
+        /** The picker looks the same in every mode. */
         public IntentBuilder(int mode) {
-            if (mode != MODE_OVERLAY && mode != MODE_FULLSCREEN) {
-                throw new IllegalArgumentException("Unknown autocomplete mode " + mode);
-            }
-            this.mode = mode;
         }
 
         /** Sets the text the picker's address field starts with. */
@@ -72,12 +60,9 @@ public class PlaceAutocomplete {
         public Intent build(Activity activity) throws GooglePlayServicesRepairableException,
                 GooglePlayServicesNotAvailableException {
             Intent intent = new Intent(activity, PlaceAutocompleteActivity.class);
-            intent.putExtra(EXTRA_MODE, mode);
-            if (initialQuery != null) {
-                intent.putExtra(EXTRA_QUERY, initialQuery);
-            }
+            intent.putExtra(EXTRA_QUERY, initialQuery);
             if (intent.resolveActivity(activity.getPackageManager()) == null) {
-                throw new GooglePlayServicesNotAvailableException(SERVICE_MISSING);
+                throw new GooglePlayServicesNotAvailableException();
             }
             return intent;
         }

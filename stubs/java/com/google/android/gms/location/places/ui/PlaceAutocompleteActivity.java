@@ -11,63 +11,31 @@ package com.google.android.gms.location.places.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.InputType;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 public class PlaceAutocompleteActivity extends Activity {
-    /** CommonStatusCodes' code for a request that could not be answered. */
-    private static final int STATUS_ERROR = 13;
-
     private EditText addressField;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getIntent().getIntExtra(PlaceAutocomplete.EXTRA_MODE, PlaceAutocomplete.MODE_OVERLAY)
-                == PlaceAutocomplete.MODE_OVERLAY) {
-            // Overlay: a search bar across the top of the screen instead of a full screen.
-            getWindow().setGravity(Gravity.TOP);
-            getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        }
-        int padding = dp(16);
+        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16,
+                getResources().getDisplayMetrics());
 
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setPadding(padding, padding, padding, padding);
 
-        TextView title = new TextView(this);
-        title.setId(android.R.id.title);
-        title.setText("Search for an address");
-        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        root.addView(title);
-
         addressField = new EditText(this);
         addressField.setId(android.R.id.edit);
         addressField.setHint("Address");
         addressField.setSingleLine(true);
-        addressField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS);
-        addressField.setImeOptions(EditorInfo.IME_ACTION_DONE);
-        if (savedInstanceState == null) {
-            String query = getIntent().getStringExtra(PlaceAutocomplete.EXTRA_QUERY);
-            if (query != null) {
-                addressField.setText(query);
-                addressField.setSelection(query.length());
-            }
-        }
-        addressField.setOnEditorActionListener((v, actionId, event) -> {
-            if (actionId == EditorInfo.IME_ACTION_DONE) {
-                confirm();
-                return true;
-            }
-            return false;
-        });
+        addressField.setText(getIntent().getStringExtra(PlaceAutocomplete.EXTRA_QUERY));
         root.addView(addressField, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
@@ -91,14 +59,12 @@ public class PlaceAutocompleteActivity extends Activity {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         setContentView(root);
-        addressField.requestFocus();
     }
 
     private void confirm() {
         String address = addressField.getText().toString().trim();
         Intent data = new Intent();
         if (address.isEmpty()) {
-            data.putExtra(PlaceAutocomplete.EXTRA_STATUS_CODE, STATUS_ERROR);
             data.putExtra(PlaceAutocomplete.EXTRA_STATUS_MESSAGE, "No address was entered");
             setResult(PlaceAutocomplete.RESULT_ERROR, data);
         } else {
@@ -106,10 +72,5 @@ public class PlaceAutocompleteActivity extends Activity {
             setResult(RESULT_OK, data);
         }
         finish();
-    }
-
-    private int dp(int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-                getResources().getDisplayMetrics());
     }
 }
