@@ -1,8 +1,7 @@
 /*
  * Stand-in for MaterialTabs' io.karim.MaterialTabs (not served). Written from the app's callers
  * (fragments/DashboardFragment): a horizontally scrolling strip with one tab per page of the
- * ViewPager it is given. A tab is the adapter's custom view when the adapter is a
- * CustomTabProvider, else a TextView with the page title. Clicking a tab selects its page; the
+ * ViewPager it is given, each the view its adapter (a CustomTabProvider) makes. Clicking a tab selects its page; the
  * selected tab is marked selected, kept in view and underlined; page changes reach the listener set
  * with setOnPageChangeListener.
  */
@@ -16,12 +15,10 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 public class MaterialTabs extends HorizontalScrollView {
 
@@ -55,16 +52,9 @@ public class MaterialTabs extends HorizontalScrollView {
     }
 
     public void setViewPager(ViewPager pager) {
-        if (pager.getAdapter() == null) {
-            throw new IllegalStateException("ViewPager does not have adapter instance.");
-        }
-        if (this.pager != null) {
-            this.pager.removeOnPageChangeListener(pageListener);
-        }
         this.pager = pager;
         pager.addOnPageChangeListener(pageListener);
         currentPosition = pager.getCurrentItem();
-        currentPositionOffset = 0f;
         buildTabs();
     }
 
@@ -76,16 +66,7 @@ public class MaterialTabs extends HorizontalScrollView {
         tabsContainer.removeAllViews();
         PagerAdapter adapter = pager.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
-            View tab;
-            if (adapter instanceof CustomTabProvider) {
-                tab = ((CustomTabProvider) adapter).getCustomTabView(tabsContainer, i);
-            } else {
-                TextView title = new TextView(getContext());
-                title.setText(adapter.getPageTitle(i));
-                title.setGravity(Gravity.CENTER);
-                title.setSingleLine(true);
-                tab = title;
-            }
+            View tab = ((CustomTabProvider) adapter).getCustomTabView(tabsContainer, i);
             final int position = i;
             tab.setFocusable(true);
             tab.setOnClickListener(v -> pager.setCurrentItem(position));
