@@ -1,16 +1,15 @@
 /*
  * Stand-in for Android Simple Tooltip's io.github.douglasjunior.androidSimpleTooltip.SimpleTooltip
- * (not served). Written from the app's caller (utils/TooltipHelper): a PopupWindow holding the
- * given content layout, its text view showing the given text, placed next to the anchor view on
- * the side that gravity names (TOP, BOTTOM, START/LEFT, END/RIGHT, else centred over it), with an
- * arrow in arrowColor pointing at the anchor. Modal: a full-screen overlay (dimmed unless
+ * (not served). Written from the app's caller (utils/TooltipHelper), which asks for a tooltip
+ * below its anchor (Gravity.BOTTOM), not animated, with a content layout: a PopupWindow holding
+ * that layout, its text view showing the given text, centred below the anchor view, with an
+ * arrow in arrowColor pointing up at the anchor. Modal: a full-screen overlay (dimmed unless
  * transparentOverlay) that keeps touches from the views below. Touches outside or inside the
- * tooltip dismiss it when so configured; animated makes it bob towards the anchor.
+ * tooltip dismiss it when so configured. build() refuses the options the caller never uses
+ * (another gravity, animated, no content layout).
  */
 package io.github.douglasjunior.androidSimpleTooltip;
 
-import android.animation.ObjectAnimator;
-import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -20,7 +19,6 @@ import android.graphics.Path;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Build;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -36,66 +34,42 @@ public class SimpleTooltip {
     private static final int OVERLAY_DIM_COLOR = 0x99000000;
 
     private final View anchorView;
-    private final int gravity;
     private final boolean dismissOnOutsideTouch;
     private final boolean dismissOnInsideTouch;
     private final boolean modal;
-    private final boolean animated;
     private final boolean transparentOverlay;
     private final View contentView;
     private final View arrowView;
     private final LinearLayout bubble;
     private final PopupWindow popupWindow;
-    private ObjectAnimator animator;
 
     private SimpleTooltip(Builder builder) {
         Context context = builder.context;
         anchorView = builder.anchorView;
-        gravity = Gravity.getAbsoluteGravity(builder.gravity, Build.VERSION.SDK_INT >= 17
-                ? anchorView.getLayoutDirection() : View.LAYOUT_DIRECTION_LTR);
         dismissOnOutsideTouch = builder.dismissOnOutsideTouch;
         dismissOnInsideTouch = builder.dismissOnInsideTouch;
         modal = builder.modal;
-        animated = builder.animated;
         transparentOverlay = builder.transparentOverlay;
 
-        if (builder.contentLayoutRes != 0) {
-            contentView = LayoutInflater.from(context).inflate(builder.contentLayoutRes, null, false);
-            View textView = contentView.findViewById(builder.textViewId);
-            if (!(textView instanceof TextView)) {
-                throw new IllegalArgumentException("The content view has no TextView with id " + builder.textViewId);
-            }
-            ((TextView) textView).setText(builder.text);
-        } else {
-            TextView textView = new TextView(context);
-            textView.setText(builder.text);
-            contentView = textView;
+        contentView = LayoutInflater.from(context).inflate(builder.contentLayoutRes, null, false);
+        View textView = contentView.findViewById(builder.textViewId);
+        if (!(textView instanceof TextView)) {
+            throw new IllegalArgumentException("The content view has no TextView with id " + builder.textViewId);
         }
+        ((TextView) textView).setText(builder.text);
 
-        boolean vertical = isVertical();
         bubble = new LinearLayout(context);
-        bubble.setOrientation(vertical ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
+        bubble.setOrientation(LinearLayout.VERTICAL);
         bubble.setGravity(Gravity.CENTER);
-        if (builder.showArrow && (vertical || isHorizontal())) {
-            int length = dp(context, 16);
-            int depth = dp(context, 8);
+        if (builder.showArrow) {
             arrowView = new View(context);
-            arrowView.setBackground(new ArrowDrawable(builder.arrowColor, gravity));
-            arrowView.setLayoutParams(vertical ? new LinearLayout.LayoutParams(length, depth)
-                    : new LinearLayout.LayoutParams(depth, length));
+            arrowView.setBackground(new ArrowDrawable(builder.arrowColor));
+            arrowView.setLayoutParams(new LinearLayout.LayoutParams(dp(context, 16), dp(context, 8)));
+            bubble.addView(arrowView);
         } else {
             arrowView = null;
         }
-        // The arrow sits on the side facing the anchor: above the content when the tooltip is
-        // below the anchor, and so on.
-        boolean arrowFirst = gravity == Gravity.BOTTOM || gravity == Gravity.RIGHT;
-        if (arrowView != null && arrowFirst) {
-            bubble.addView(arrowView);
-        }
         bubble.addView(contentView);
-        if (arrowView != null && !arrowFirst) {
-            bubble.addView(arrowView);
-        }
 
         popupWindow = new PopupWindow(context);
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -103,12 +77,6 @@ public class SimpleTooltip {
         popupWindow.setFocusable(false);
         popupWindow.setOutsideTouchable(!modal);
         popupWindow.setTouchInterceptor(this::onPopupTouch);
-        popupWindow.setOnDismissListener(() -> {
-            if (animator != null) {
-                animator.cancel();
-                animator = null;
-            }
-        });
     }
 
     public View findViewById(int id) {
@@ -137,10 +105,7 @@ public class SimpleTooltip {
         root.getLocationOnScreen(rootOnScreen);
         int[] anchorOnScreen = new int[2];
         anchorView.getLocationOnScreen(anchorOnScreen);
-        int anchorLeft = anchorOnScreen[0] - rootOnScreen[0];
-        int anchorTop = anchorOnScreen[1] - rootOnScreen[1];
-        int anchorCenterX = anchorLeft + anchorView.getWidth() / 2;
-        int anchorCenterY = anchorTop + anchorView.getHeight() / 2;
+        int anchorCenterX = anchorOnScreen[0] - rootOnScreen[0] + anchorView.getWidth() / 2;
 
         int rootWidth = root.getWidth() > 0 ? root.getWidth() : anchorView.getResources().getDisplayMetrics().widthPixels;
         int rootHeight = root.getHeight() > 0 ? root.getHeight() : anchorView.getResources().getDisplayMetrics().heightPixels;
@@ -149,40 +114,11 @@ public class SimpleTooltip {
         int width = bubble.getMeasuredWidth();
         int height = bubble.getMeasuredHeight();
 
-        int x;
-        int y;
-        switch (gravity) {
-            case Gravity.BOTTOM:
-                x = anchorCenterX - width / 2;
-                y = anchorTop + anchorView.getHeight();
-                break;
-            case Gravity.TOP:
-                x = anchorCenterX - width / 2;
-                y = anchorTop - height;
-                break;
-            case Gravity.LEFT:
-                x = anchorLeft - width;
-                y = anchorCenterY - height / 2;
-                break;
-            case Gravity.RIGHT:
-                x = anchorLeft + anchorView.getWidth();
-                y = anchorCenterY - height / 2;
-                break;
-            default:
-                x = anchorCenterX - width / 2;
-                y = anchorCenterY - height / 2;
-                break;
-        }
-        x = Math.max(0, Math.min(x, rootWidth - width));
-        y = Math.max(0, Math.min(y, rootHeight - height));
-        // Once clamped to the screen the bubble may no longer be centred on the anchor: shift the
-        // arrow so that it still points at it.
+        // Centred below the anchor, kept on the screen; the arrow shifts to still point at it.
+        int x = Math.max(0, Math.min(anchorCenterX - width / 2, rootWidth - width));
+        int y = Math.max(0, Math.min(anchorOnScreen[1] - rootOnScreen[1] + anchorView.getHeight(), rootHeight - height));
         if (arrowView != null) {
-            if (isVertical()) {
-                arrowView.setTranslationX(anchorCenterX - (x + width / 2f));
-            } else {
-                arrowView.setTranslationY(anchorCenterY - (y + height / 2f));
-            }
+            arrowView.setTranslationX(anchorCenterX - (x + width / 2f));
         }
 
         if (modal) {
@@ -204,16 +140,6 @@ public class SimpleTooltip {
             popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
             popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             popupWindow.showAtLocation(anchorView, Gravity.NO_GRAVITY, rootOnScreen[0] + x, rootOnScreen[1] + y);
-        }
-
-        if (animated && (isVertical() || isHorizontal())) {
-            float distance = dp(anchorView.getContext(), 4);
-            float towardsAnchor = (gravity == Gravity.BOTTOM || gravity == Gravity.RIGHT) ? -distance : distance;
-            animator = ObjectAnimator.ofFloat(bubble, isVertical() ? "translationY" : "translationX", 0f, towardsAnchor);
-            animator.setDuration(800);
-            animator.setRepeatMode(ValueAnimator.REVERSE);
-            animator.setRepeatCount(ValueAnimator.INFINITE);
-            animator.start();
         }
     }
 
@@ -244,14 +170,6 @@ public class SimpleTooltip {
         return false;
     }
 
-    private boolean isVertical() {
-        return gravity == Gravity.TOP || gravity == Gravity.BOTTOM;
-    }
-
-    private boolean isHorizontal() {
-        return gravity == Gravity.LEFT || gravity == Gravity.RIGHT;
-    }
-
     private static void detach(View view) {
         if (view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
@@ -263,16 +181,14 @@ public class SimpleTooltip {
                 context.getResources().getDisplayMetrics());
     }
 
-    /** A filled triangle pointing from the tooltip towards the anchor. */
+    /** A filled triangle pointing up, from the tooltip to the anchor above it. */
     private static final class ArrowDrawable extends Drawable {
         private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        private final int tooltipGravity;
         private final Path path = new Path();
 
-        ArrowDrawable(int color, int tooltipGravity) {
+        ArrowDrawable(int color) {
             paint.setColor(color);
             paint.setStyle(Paint.Style.FILL);
-            this.tooltipGravity = tooltipGravity;
         }
 
         @Override
@@ -282,28 +198,9 @@ public class SimpleTooltip {
             float r = getBounds().right;
             float b = getBounds().bottom;
             path.reset();
-            switch (tooltipGravity) {
-                case Gravity.BOTTOM: // tooltip below the anchor: point up
-                    path.moveTo(l, b);
-                    path.lineTo((l + r) / 2, t);
-                    path.lineTo(r, b);
-                    break;
-                case Gravity.TOP: // point down
-                    path.moveTo(l, t);
-                    path.lineTo((l + r) / 2, b);
-                    path.lineTo(r, t);
-                    break;
-                case Gravity.LEFT: // tooltip left of the anchor: point right
-                    path.moveTo(l, t);
-                    path.lineTo(r, (t + b) / 2);
-                    path.lineTo(l, b);
-                    break;
-                default: // point left
-                    path.moveTo(r, t);
-                    path.lineTo(l, (t + b) / 2);
-                    path.lineTo(r, b);
-                    break;
-            }
+            path.moveTo(l, b);
+            path.lineTo((l + r) / 2, t);
+            path.lineTo(r, b);
             path.close();
             canvas.drawPath(path, paint);
         }
@@ -408,6 +305,9 @@ public class SimpleTooltip {
             }
             if (anchorView == null) {
                 throw new IllegalArgumentException("Anchor view not specified.");
+            }
+            if (gravity != Gravity.BOTTOM || animated || contentLayoutRes == 0) {
+                throw new UnsupportedOperationException("Only a still tooltip below its anchor, with a content layout");
             }
             return new SimpleTooltip(this);
         }
