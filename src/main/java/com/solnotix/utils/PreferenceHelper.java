@@ -11,8 +11,8 @@ import java.util.Set;
 
 /**
  * The user's choices kept in SharedPreferences: the selected care centre and care packages, terms
- * acceptance, the last launch date and the appointment notification switch. Setting a value to
- * null removes it.
+ * acceptance, the last launch date and the appointment notification switch. Setting the centre
+ * or the packages to null removes them.
  */
 public class PreferenceHelper {
 
@@ -67,13 +67,7 @@ public class PreferenceHelper {
     }
 
     public static void setLastLaunchDate(Context context, DateTime date) {
-        SharedPreferences.Editor editor = getPreferences(context).edit();
-        if (date == null) {
-            editor.remove(KEY_LAST_LAUNCH_DATE);
-        } else {
-            editor.putLong(KEY_LAST_LAUNCH_DATE, date.getMillis());
-        }
-        editor.apply();
+        getPreferences(context).edit().putLong(KEY_LAST_LAUNCH_DATE, date.getMillis()).apply();
     }
 
     /** Appointment notifications are on unless turned off. */
