@@ -3,9 +3,9 @@ package io.realm;
 
 import java.util.Arrays;
 import java.util.Date;
-import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Map;
+import java.util.Set;
 
 public class RealmObjectSchema {
 
@@ -14,7 +14,7 @@ public class RealmObjectSchema {
             double.class, Double.class, boolean.class, Boolean.class, Date.class, byte[].class);
 
     private final String className;
-    private final Map<String, Class<?>> fields = new LinkedHashMap<>();
+    private final Set<String> fields = new LinkedHashSet<>();
     private String primaryKey;
 
     RealmObjectSchema(String className) {
@@ -25,19 +25,19 @@ public class RealmObjectSchema {
         if (!FIELD_TYPES.contains(fieldType)) {
             throw new IllegalArgumentException("Realm doesn't support this field type: " + fieldName + "(" + fieldType + ")");
         }
-        if (fields.containsKey(fieldName)) {
+        if (fields.contains(fieldName)) {
             throw new IllegalArgumentException("Field already exists in '" + className + "': " + fieldName);
         }
         boolean isPrimaryKey = Arrays.asList(attributes).contains(FieldAttribute.PRIMARY_KEY);
         if (isPrimaryKey && primaryKey != null) {
             throw new IllegalStateException("A primary key is already defined for '" + className + "': " + primaryKey);
         }
-        putField(fieldName, fieldType, isPrimaryKey);
+        putField(fieldName, isPrimaryKey);
         return this;
     }
 
     public synchronized RealmObjectSchema removeField(String fieldName) {
-        if (!fields.containsKey(fieldName)) {
+        if (!fields.contains(fieldName)) {
             throw new IllegalStateException(fieldName + " does not exist.");
         }
         fields.remove(fieldName);
@@ -48,11 +48,11 @@ public class RealmObjectSchema {
     }
 
     public synchronized boolean hasField(String fieldName) {
-        return fields.containsKey(fieldName);
+        return fields.contains(fieldName);
     }
 
-    synchronized void putField(String fieldName, Class<?> fieldType, boolean isPrimaryKey) {
-        fields.put(fieldName, fieldType);
+    synchronized void putField(String fieldName, boolean isPrimaryKey) {
+        fields.add(fieldName);
         if (isPrimaryKey) {
             primaryKey = fieldName;
         }

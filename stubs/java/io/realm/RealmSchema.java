@@ -32,7 +32,7 @@ public class RealmSchema {
         if (!classes.containsKey(className)) {
             RealmObjectSchema schema = new RealmObjectSchema(className);
             for (Field field : fields) {
-                schema.putField(field.getName(), field.getType(), field == primaryKey);
+                schema.putField(field.getName(), field == primaryKey);
             }
             classes.put(className, schema);
         }
