@@ -84,7 +84,7 @@ public class RealmQuery<E extends RealmObject> {
 
     /** Null when nothing matches. */
     public E findFirst() {
-        List<E> rows = run(null);
+        List<E> rows = filter(parse(), null);
         return rows.isEmpty() ? null : rows.get(0);
     }
 
@@ -115,10 +115,6 @@ public class RealmQuery<E extends RealmObject> {
     private RealmResults<E> results(Comparator<E> order) {
         Predicate<Object> predicate = parse();
         return new RealmResults<>(realm, () -> filter(predicate, order));
-    }
-
-    private List<E> run(Comparator<E> order) {
-        return filter(parse(), order);
     }
 
     private List<E> filter(Predicate<Object> predicate, Comparator<E> order) {
