@@ -3,7 +3,14 @@ package com.solnotix;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -23,15 +30,20 @@ import com.solnotix.model.ModelMetadata;
 import com.solnotix.stubserver.StubServer;
 import com.solnotix.utils.PreferenceHelper;
 
+import org.joda.time.LocalDate;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
+import co.solnotix.android.R;
 import io.realm.Realm;
 import io.realm.RealmObject;
 import rx.Observable;
@@ -144,5 +156,49 @@ public final class TestSupport {
     public static void tap(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Picks the day in the date button's picker, as a tap on the dialog's OK does. */
+    public static void pickDate(Activity activity, LocalDate day) {
+        tap(activity.findViewById(R.id.date_button));
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(day.getYear(), day.getMonthOfYear() - 1, day.getDayOfMonth());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Picks the time in the time button's picker, as a tap on the dialog's OK does. */
+    public static void pickTime(Activity activity, int hour, int minute) {
+        tap(activity.findViewById(R.id.reminder_repeat_pattern_button));
+        TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateTime(hour, minute);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Lets the device have an app for the intent, as a dialer or a maps app would. */
+    public static void installAppFor(Intent intent) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "some.app";
+        info.activityInfo.name = "some.app.Main";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(intent, info);
+    }
+
+    /** True when a view showing the text is on the activity's screen (SuperActivityToasts are added there). */
+    public static boolean shows(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+
+    /** Types into the field, a rey EditText or a plain one. */
+    public static void type(Activity activity, int id, String text) {
+        View view = activity.findViewById(id);
+        if (view instanceof com.rey.material.widget.EditText) {
+            ((com.rey.material.widget.EditText) view).setText(text, TextView.BufferType.EDITABLE);
+        } else {
+            ((TextView) view).setText(text);
+        }
     }
 }

@@ -9,8 +9,6 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -91,11 +89,7 @@ public class ClinicListTest {
                 new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))};
         Intent started = null;
         for (int i = 0; i < buttons.length; i++) {
-            ResolveInfo handler = new ResolveInfo();
-            handler.activityInfo = new ActivityInfo();
-            handler.activityInfo.packageName = "com.example.handler";
-            handler.activityInfo.name = "Handler";
-            shadowOf(app.getPackageManager()).addResolveInfoForIntent(expected[i], handler);
+            TestSupport.installAppFor(expected[i]);
             card.findViewById(buttons[i]).performClick();
             started = shadowOf(activity).getNextStartedActivity();
             assertTrue(started.toString(), expected[i].filterEquals(started));

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.widget.TextView;
 
 import com.solnotix.TestSupport;
@@ -25,11 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowLooper;
 
 import io.realm.Realm;
 
-import java.util.concurrent.TimeUnit;
 
 /** J17: Drawer → Tasks lists the plan's tasks as cards; a card opens its view, add opens the edit screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,33 +37,11 @@ public class TaskFragmentTest {
         TestSupport.onboard(RuntimeEnvironment.getApplication(), "cc-riverside", "pkg-knee");
     }
 
-    /** Opens the drawer's Tasks item of the home screen, as a tap on it does. */
-    private MainActivity openTasks() {
+    /** Opens the drawer's Tasks item of the home screen. */
+    private static MainActivity openTasks() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        View item = findText(activity.getWindow().getDecorView(), activity.getString(R.string.drawer_task));
-        ViewParent parent = item.getParent();
-        while (!((View) parent).hasOnClickListeners()) {
-            parent = parent.getParent();
-        }
-        ((View) parent).performClick();
-        ShadowLooper.idleMainLooper();
+        TestSupport.clickDrawerItem(activity, R.string.drawer_task);
         return activity;
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

@@ -38,8 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-
 import io.realm.Realm;
 
 /** J15, J16: today's to-do cards of the selected plan, by time; ticking and unticking them. */
@@ -119,12 +117,12 @@ public class TodoFragmentTest {
         assertEquals(Action.EVENT_TYPE_TASK, action.getEventType());
         assertEquals("Ice your knee", text(list, 1, R.id.todo_card_main_title));
         assertTrue(((CompoundButton) card(list, 1, R.id.todo_card_checkbox)).isChecked());
-        assertFalse(shows(activity, nothingLeft));
+        assertFalse(TestSupport.shows(activity, nothingLeft));
 
         card(list, 0, R.id.todo_card_checkbox).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(2, realm.where(Action.class).findAll().size());
-        assertTrue(shows(activity, nothingLeft));
+        assertTrue(TestSupport.shows(activity, nothingLeft));
 
         card(list, 1, R.id.todo_card_checkbox).performClick();
         ShadowLooper.idleMainLooper();
@@ -150,11 +148,5 @@ public class TodoFragmentTest {
 
     private static String text(RecyclerView list, int position, int id) {
         return ((TextView) card(list, position, id)).getText().toString();
-    }
-
-    private static boolean shows(MainActivity activity, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return !found.isEmpty();
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
 import android.widget.Spinner;
@@ -63,21 +62,12 @@ public class AppointmentViewActivityTest {
                 new Intent(context, AppointmentViewActivity.class).putExtra("_id", id)).setup();
     }
 
-    /** Lets the device have an app for the intent, as a dialer or a maps app would. */
-    private void installAppFor(Intent intent) {
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new android.content.pm.ActivityInfo();
-        info.activityInfo.packageName = "some.app";
-        info.activityInfo.name = "some.app.Main";
-        shadowOf(context.getPackageManager()).addResolveInfoForIntent(intent, info);
-    }
-
     @Test
     public void showsAppointmentAndCallsContactAndGetsDirections() {
         Intent call = new Intent(Intent.ACTION_CALL, Uri.parse("tel:613-555-0199"));
         Intent directions = new Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q=501 Smyth Road"));
-        installAppFor(call);
-        installAppFor(directions);
+        TestSupport.installAppFor(call);
+        TestSupport.installAppFor(directions);
         AppointmentViewActivity activity = open("a1").get();
 
         assertEquals("Cast removal", text(activity, R.id.appointment_view_title_textview));

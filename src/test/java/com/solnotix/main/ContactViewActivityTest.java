@@ -10,9 +10,7 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
@@ -63,20 +61,12 @@ public class ContactViewActivityTest {
                 .putExtra("_id", id).putExtra("is_promoted", false)).setup();
     }
 
-    private void installAppFor(Intent intent) {
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = "some.app";
-        info.activityInfo.name = "some.app.Main";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(intent, info);
-    }
-
     @Test
     public void showsContactCallsGetsDirectionsAndKeepsNotes() {
         Intent call = new Intent(Intent.ACTION_CALL, Uri.parse("tel:613-555-0123"));
         Intent directions = new Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q=9 Elm St"));
-        installAppFor(call);
-        installAppFor(directions);
+        TestSupport.installAppFor(call);
+        TestSupport.installAppFor(directions);
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
         ActivityController<ContactViewActivity> controller = open("own");
         ContactViewActivity activity = controller.get();

@@ -19,7 +19,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.mikepenz.materialdrawer.Drawer;
 import com.solnotix.TestSupport;
 import com.solnotix.fragments.SettingsFragment;
 import com.solnotix.infra.database.RealmHelper;
@@ -35,12 +34,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -48,6 +47,7 @@ import io.realm.Realm;
 
 /** J46/J47 my care centre, J55 survey, J56 contact us, J57 settings: drawer items of MainActivity. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
 public class DrawerScreensTest {
 
     private static final String SURVEY = "https://riverside-health.example/survey";
@@ -63,15 +63,6 @@ public class DrawerScreensTest {
         new RealmHelper().addToRealm(new DischargeFaq("dfaq-walker", new Date(), "Where do I get a walker?",
                 "The physiotherapist will lend you one.", "cc-riverside", 1.0));
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    /** Clicks the drawer item with that identifier (MainActivity.DrawerType value). */
-    private void clickDrawerItem(int identifier) throws Exception {
-        Field field = MainActivity.class.getDeclaredField("result");
-        field.setAccessible(true);
-        Drawer drawer = (Drawer) field.get(activity);
-        drawer.getOnDrawerItemClickListener().onItemClick(null, 0, drawer.getDrawerItem(identifier));
-        ShadowLooper.idleMainLooper();
     }
 
     private Intent clickAndGetStarted(View header, int id) {
@@ -93,7 +84,7 @@ public class DrawerScreensTest {
         filter.addDataScheme("https");
         packages.addIntentFilterForActivity(handler, filter);
 
-        clickDrawerItem(1);
+        TestSupport.clickDrawerItem(activity, R.string.my_care_centre);
         RecyclerView list = activity.findViewById(R.id.waiting_room_faq_recycler_view);
         View header = list.findViewHolderForAdapterPosition(0).itemView;
         assertNotNull(((ImageView) header.findViewById(R.id.discharge_faq_header_image)).getDrawable());
@@ -122,8 +113,8 @@ public class DrawerScreensTest {
     }
 
     @Test
-    public void surveyLoadsTheCentresLinkOrSaysThereIsNone() throws Exception {
-        clickDrawerItem(7);
+    public void surveyLoadsTheCentresLinkOrSaysThereIsNone() {
+        TestSupport.clickDrawerItem(activity, R.string.drawer_survey);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(SurveyMonkeyWebActivity.class.getName(), intent.getComponent().getClassName());
         SurveyMonkeyWebActivity survey = Robolectric.buildActivity(SurveyMonkeyWebActivity.class, intent).setup().get();
@@ -139,8 +130,8 @@ public class DrawerScreensTest {
     }
 
     @Test
-    public void contactUsShowsItsDialog() throws Exception {
-        clickDrawerItem(8);
+    public void contactUsShowsItsDialog() {
+        TestSupport.clickDrawerItem(activity, R.string.drawer_contact_dash);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         ArrayList<View> found = new ArrayList<>();
@@ -150,8 +141,8 @@ public class DrawerScreensTest {
     }
 
     @Test
-    public void settingsListsThePlanAndStoresTheAppointmentSwitch() throws Exception {
-        clickDrawerItem(9);
+    public void settingsListsThePlanAndStoresTheAppointmentSwitch() {
+        TestSupport.clickDrawerItem(activity, R.string.drawer_settings);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.drawer_container) instanceof SettingsFragment);
         ListView plans = activity.findViewById(R.id.settings_carepackage_listview);
         assertEquals(1, plans.getAdapter().getCount());

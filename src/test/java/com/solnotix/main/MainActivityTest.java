@@ -44,7 +44,7 @@ import io.realm.Realm;
 
 /**
  * J1: the launcher opens onboarding with nothing selected, the drawer and dashboard otherwise.
- * J13, J58, J59: the drawer's items, reset and about.
+ * J13, J58, J59: the drawer's screens, reset and about (its other items: DrawerScreensTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -84,7 +84,7 @@ public class MainActivityTest {
 
     @Test
     @Config(qualifiers = "h2000dp")
-    public void drawerItemsOpenTheirScreensAndActions() {
+    public void drawerItemsOpenTheirScreensAndBackClosesTheDrawer() {
         MainActivity activity = onboardedMain();
         Object[][] screens = {
                 {R.string.drawer_task, TaskFragment.class}, {R.string.drawer_medication, MedicationFragment.class},
@@ -96,12 +96,6 @@ public class MainActivityTest {
             assertEquals(screen[1], activity.getSupportFragmentManager().findFragmentById(R.id.drawer_container).getClass());
         }
 
-        TestSupport.clickDrawerItem(activity, R.string.drawer_survey);
-        assertEquals(SurveyMonkeyWebActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        TestSupport.clickDrawerItem(activity, R.string.drawer_contact_dash);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().dismiss();
 
         Drawer drawer = TestSupport.drawer(activity);
         drawer.openDrawer();

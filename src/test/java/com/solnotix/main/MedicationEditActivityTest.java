@@ -8,12 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
-import android.app.DatePickerDialog;
-import android.app.TimePickerDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -57,60 +53,25 @@ public class MedicationEditActivityTest {
         realm = Realm.getDefaultInstance();
     }
 
-    static void click(Activity activity, int id) {
-        TestSupport.tap(activity.findViewById(id));
-    }
-
-    static void type(Activity activity, int id, String text) {
-        ((com.rey.material.widget.EditText) activity.findViewById(id)).setText(text, TextView.BufferType.EDITABLE);
-    }
-
     /** Opens the dose dialog from its button; the dialog is left open. */
     static MaterialDialog openDoseDialog(Activity activity) {
-        click(activity, R.id.medication_edit_food_instruction_button);
+        TestSupport.tap(activity.findViewById(R.id.medication_edit_food_instruction_button));
         return (MaterialDialog) ShadowDialog.getLatestDialog();
-    }
-
-    static void pickDateAndTime(Activity activity, LocalDate day, int hour, int minute) {
-        click(activity, R.id.date_button);
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(day.getYear(), day.getMonthOfYear() - 1, day.getDayOfMonth());
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        click(activity, R.id.reminder_repeat_pattern_button);
-        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.updateTime(hour, minute);
-        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** True when a view showing text is on the activity's screen (SuperActivityToasts are added there). */
-    static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     @Test
     public void savesTheMedicationWithItsDoseSideEffectsAndReminderAlarm() {
         MedicationEditActivity activity = Robolectric.buildActivity(MedicationEditActivity.class).setup().get();
-        type(activity, R.id.medication_edit_title_edittext, " Naproxen ");
-        type(activity, R.id.medication_edit_description_edittext, "For swelling");
-        type(activity, R.id.medication_edit_side_effect_button, "Drowsiness");
+        TestSupport.type(activity, R.id.medication_edit_title_edittext, " Naproxen ");
+        TestSupport.type(activity, R.id.medication_edit_description_edittext, "For swelling");
+        TestSupport.type(activity, R.id.medication_edit_side_effect_button, "Drowsiness");
         MaterialDialog dose = openDoseDialog(activity);
         ((EditText) dose.getCustomView().findViewById(R.id.food_instruction_quantity_edittext)).setText("2");
         ((Spinner) dose.getCustomView().findViewById(R.id.food_instruction_unit_spinner)).setSelection(1);
         dose.getActionButton(DialogAction.POSITIVE).performClick();
         LocalDate tomorrow = LocalDate.now().plusDays(1);
-        pickDateAndTime(activity, tomorrow, 9, 30);
+        TestSupport.pickDate(activity, tomorrow);
+        TestSupport.pickTime(activity, 9, 30);
 
         shadowOf(activity).clickMenuItem(R.id.action_save);
 
@@ -173,17 +134,15 @@ public class MedicationEditActivityTest {
         shadowOf(activity).clickMenuItem(R.id.action_save);
         assertEquals(context.getString(R.string.error_medication_name), title.getError().toString());
 
-        type(activity, R.id.medication_edit_title_edittext, "Naproxen");
+        TestSupport.type(activity, R.id.medication_edit_title_edittext, "Naproxen");
         shadowOf(activity).clickMenuItem(R.id.action_save);
         ShadowLooper.idleMainLooper();
-        assertTrue(shows(activity.getWindow().getDecorView(), context.getString(R.string.error_medication_instructions)));
+        assertTrue(TestSupport.shows(activity, context.getString(R.string.error_medication_instructions)));
 
         MaterialDialog dose = openDoseDialog(activity);
         ((EditText) dose.getCustomView().findViewById(R.id.food_instruction_quantity_edittext)).setText("1");
         dose.getActionButton(DialogAction.POSITIVE).performClick();
-        click(activity, R.id.date_button);
-        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        TestSupport.pickDate(activity, LocalDate.now());
         shadowOf(activity).clickMenuItem(R.id.action_save);
         assertEquals(context.getString(R.string.error_set_date_time), ShadowToast.getTextOfLatestToast());
 

@@ -96,7 +96,7 @@ public class MedicationFragmentTest {
         View hint = fragment.getView().findViewById(R.id.add_medication_hint_layout);
 
         assertEquals(View.VISIBLE, hint.getVisibility());
-        MedicationEditActivityTest.click(activity, R.id.add_medication_button);
+        TestSupport.tap(activity.findViewById(R.id.add_medication_button));
         assertEquals(MedicationEditActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

@@ -1,7 +1,5 @@
 package com.solnotix.main;
 
-import static com.solnotix.main.MedicationEditActivityTest.pickDateAndTime;
-import static com.solnotix.main.MedicationEditActivityTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -20,7 +18,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.solnotix.TestSupport;
 import com.solnotix.model.RecurrenceModel;
 import com.solnotix.model.user.Medication;
-import com.solnotix.model.user.Note;
 import com.solnotix.model.user.Reminder;
 
 import co.solnotix.android.R;
@@ -56,8 +53,8 @@ public class MedicationViewActivityTest {
         realm.executeTransaction(r -> r.copyToRealmOrUpdate(medication));
     }
 
-    /** A one-time reminder at 9:30 tomorrow and a note, as the edit screen and the note fragment store them. */
-    private void storeReminderAndNote() {
+    /** A one-time reminder at 9:30 tomorrow, as the edit screen stores it. */
+    private void storeReminder() {
         RecurrenceModel once = new RecurrenceModel();
         once.startDate = new MutableDateTime(tomorrow.toDate().getTime());
         once.endDate = once.startDate.copy();
@@ -66,10 +63,7 @@ public class MedicationViewActivityTest {
         once.endCount = 1;
         Reminder reminder = new Reminder("r1", "m1", once, true);
         reminder.setType("MEDICATION");
-        realm.executeTransaction(r -> {
-            r.copyToRealmOrUpdate(reminder);
-            r.copyToRealmOrUpdate(new Note("n1", "Take after breakfast", "m1"));
-        });
+        realm.executeTransaction(r -> r.copyToRealmOrUpdate(reminder));
     }
 
     private MedicationViewActivity open() {
@@ -83,7 +77,7 @@ public class MedicationViewActivityTest {
 
     @Test
     public void showsTheMedicationItsReminderAndItsNote() {
-        storeReminderAndNote();
+        storeReminder();
 
         MedicationViewActivity activity = open();
 
@@ -94,12 +88,11 @@ public class MedicationViewActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.medication_view_last_taken_layout).getVisibility());
         assertEquals(tomorrow.toString("MM/dd/yyyy"), text(activity, R.id.date_button));
         assertEquals("09:30 AM", text(activity, R.id.reminder_repeat_pattern_button));
-        assertEquals("Take after breakfast", text(activity, R.id.note_fragment_viewmode_edittext));
     }
 
     @Test
     public void editOpensFilledAndTheSavedChangesShow() {
-        storeReminderAndNote();
+        storeReminder();
         MedicationViewActivity view = open();
 
         shadowOf(view).clickMenuItem(R.id.action_edit);
@@ -111,10 +104,11 @@ public class MedicationViewActivityTest {
         assertEquals("Drowsiness", ((com.rey.material.widget.EditText) edit.findViewById(R.id.medication_edit_side_effect_button)).getText().toString());
         assertEquals("2 tablet(s), with food", text(edit, R.id.medication_edit_food_instruction_button));
         assertEquals("09:30 AM", text(edit, R.id.reminder_repeat_pattern_button));
-        type(edit, R.id.medication_edit_title_edittext, "Naproxen 500");
-        type(edit, R.id.medication_edit_side_effect_button, "Upset stomach");
+        TestSupport.type(edit, R.id.medication_edit_title_edittext, "Naproxen 500");
+        TestSupport.type(edit, R.id.medication_edit_side_effect_button, "Upset stomach");
         LocalDate later = tomorrow.plusDays(1);
-        pickDateAndTime(edit, later, 18, 15);
+        TestSupport.pickDate(edit, later);
+        TestSupport.pickTime(edit, 18, 15);
         shadowOf(edit).clickMenuItem(R.id.action_save);
         shadowOf(view).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
 

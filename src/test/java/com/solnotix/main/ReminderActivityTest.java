@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static com.solnotix.main.MedicationEditActivityTest.click;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -54,6 +53,10 @@ public class ReminderActivityTest {
                 new Intent(context, ReminderActivity.class)).setup().get();
         select(activity, R.id.spinner_frequency, frequency);
         return activity;
+    }
+
+    private static void click(Activity activity, int id) {
+        TestSupport.tap(activity.findViewById(id));
     }
 
     private static void select(Activity activity, int spinner, int position) {
@@ -149,7 +152,7 @@ public class ReminderActivityTest {
         assertEquals(3, times.getAdapter().getCount());
 
         pickEndHour(options, 8, 30);
-        assertTrue(MedicationEditActivityTest.shows(options.getWindow().getDecorView(),
+        assertTrue(TestSupport.shows(options,
                 context.getString(R.string.error_start_end_1_hour)));
         assertEquals("20:00:00", times.getAdapter().getItem(2));
         pickEndHour(options, 18, 0);

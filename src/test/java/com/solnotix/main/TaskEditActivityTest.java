@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
-import android.app.DatePickerDialog;
-import android.app.TimePickerDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -35,13 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import io.realm.Realm;
-
-import java.util.concurrent.TimeUnit;
 
 /** J18/J19/J51 (and J50 on the edit screen): a task saved with its title, reminder, alarm and note. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,34 +50,6 @@ public class TaskEditActivityTest {
         realm = Realm.getDefaultInstance();
     }
 
-    private static void type(Activity activity, int id, String text) {
-        View view = activity.findViewById(id);
-        if (view instanceof EditText) {
-            ((EditText) view).setText(text);
-        } else {
-            ((TextView) view).setText(text);
-        }
-    }
-
-    /** Picks the day and 9:30 in the two pickers, as a tap on each dialog's OK does. */
-    private void pick(Activity activity, boolean date, boolean time) {
-        if (date) {
-            activity.findViewById(R.id.date_button).performClick();
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-            dialog.updateDate(day.getYear(), day.getMonthOfYear() - 1, day.getDayOfMonth());
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        }
-        if (time) {
-            activity.findViewById(R.id.reminder_repeat_pattern_button).performClick();
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
-            dialog.updateTime(9, 30);
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
     private static String text(Activity activity, int id) {
         View view = activity.findViewById(id);
         return (view instanceof EditText ? ((EditText) view).getText() : ((TextView) view).getText()).toString();
@@ -95,10 +60,11 @@ public class TaskEditActivityTest {
         ActivityController<TaskEditActivity> controller = Robolectric.buildActivity(TaskEditActivity.class,
                 new Intent().putExtra("packageId", "pkg-knee")).setup();
         TaskEditActivity activity = controller.get();
-        type(activity, R.id.task_edit_title_edittext, "Stretch");
-        type(activity, R.id.task_edit_description_edittext, "Both legs");
-        type(activity, R.id.note_fragment_editmode_edittext, " Slowly ");
-        pick(activity, true, true);
+        TestSupport.type(activity, R.id.task_edit_title_edittext, "Stretch");
+        TestSupport.type(activity, R.id.task_edit_description_edittext, "Both legs");
+        TestSupport.type(activity, R.id.note_fragment_editmode_edittext, " Slowly ");
+        TestSupport.pickDate(activity, day);
+        TestSupport.pickTime(activity, 9, 30);
         assertEquals(day.toString("MM/dd/yyyy"), text(activity, R.id.date_button));
         assertEquals("09:30 AM", text(activity, R.id.reminder_repeat_pattern_button));
 
@@ -124,13 +90,13 @@ public class TaskEditActivityTest {
     public void blankTitleOrDateWithoutTimeSavesNothing() {
         TaskEditActivity activity = Robolectric.buildActivity(TaskEditActivity.class,
                 new Intent().putExtra("packageId", "pkg-knee")).setup().get();
-        type(activity, R.id.task_edit_title_edittext, "  ");
+        TestSupport.type(activity, R.id.task_edit_title_edittext, "  ");
         shadowOf(activity).clickMenuItem(R.id.action_save);
         assertEquals(activity.getString(R.string.error_task_title),
                 ((EditText) activity.findViewById(R.id.task_edit_title_edittext)).getError());
 
-        type(activity, R.id.task_edit_title_edittext, "Stretch");
-        pick(activity, true, false);
+        TestSupport.type(activity, R.id.task_edit_title_edittext, "Stretch");
+        TestSupport.pickDate(activity, day);
         shadowOf(activity).clickMenuItem(R.id.action_save);
         assertEquals(activity.getString(R.string.error_set_date_time), ShadowToast.getTextOfLatestToast());
 
@@ -148,8 +114,9 @@ public class TaskEditActivityTest {
         assertEquals("Book physiotherapy", text(edit, R.id.task_edit_title_edittext));
         assertEquals("Book your first session within a week.", text(edit, R.id.task_edit_description_edittext));
 
-        type(edit, R.id.task_edit_title_edittext, "Book physio");
-        pick(edit, true, true);
+        TestSupport.type(edit, R.id.task_edit_title_edittext, "Book physio");
+        TestSupport.pickDate(edit, day);
+        TestSupport.pickTime(edit, 9, 30);
         shadowOf(edit).clickMenuItem(R.id.action_save);
         shadowOf(view).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
 

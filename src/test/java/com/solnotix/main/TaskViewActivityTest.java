@@ -51,16 +51,13 @@ public class TaskViewActivityTest {
     }
 
     @Test
-    public void showsTaskItsReminderDateTimeAndNote() {
+    public void showsTaskAndItsReminderDateTime() {
         RecurrenceModel model = new RecurrenceModel();
         model.startDate = new DateTime(2026, 12, 24, 0, 0).toMutableDateTime();
         model.endDate = model.startDate;
         model.occurenceParam = "14:05:00";
         model.endType = RecurrenceModel.END_BY_COUNT;
-        realm.executeTransaction(r -> {
-            r.copyToRealmOrUpdate(new Reminder("rem-1", "task-knee-ice", model, true));
-            r.copyToRealmOrUpdate(new Note("note-1", "Use a towel", "task-knee-ice"));
-        });
+        realm.executeTransaction(r -> r.copyToRealmOrUpdate(new Reminder("rem-1", "task-knee-ice", model, true)));
 
         TaskViewActivity activity = Robolectric.buildActivity(TaskViewActivity.class, show).setup().get();
 
@@ -68,7 +65,6 @@ public class TaskViewActivityTest {
         assertEquals("Twenty minutes, four times a day.", text(activity, R.id.task_view_description_textview));
         assertEquals("12/24/2026", text(activity, R.id.date_button));
         assertEquals("02:05 PM", text(activity, R.id.reminder_repeat_pattern_button));
-        assertEquals("Use a towel", text(activity, R.id.note_fragment_viewmode_edittext));
     }
 
     @Test

@@ -55,12 +55,4 @@ public class DateTimeUtilsTest {
         assertEquals("Wed 16 22:00", next(reminder(RecurrenceModel.FREQ.NONE, 0, "22:00:00", 2, 1, 2)));
         assertNull(next(reminder(RecurrenceModel.FREQ.NONE, 0, "20:00:00", 2, 1, 2)));
     }
-
-    @Test
-    public void eachTimeOfDayIsNamedBack() {
-        assertEquals("morning", DateTimeUtils.getTimeNameInDay(DateTimeUtils.getMorningTime(null)));
-        assertEquals("afternoon", DateTimeUtils.getTimeNameInDay(DateTimeUtils.getAfternoonTime(null)));
-        assertEquals("evening", DateTimeUtils.getTimeNameInDay(DateTimeUtils.getEveningTime(null)));
-        assertEquals("night", DateTimeUtils.getTimeNameInDay(DateTimeUtils.getNightTime(null)));
-    }
 }

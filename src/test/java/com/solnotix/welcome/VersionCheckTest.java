@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** J63: the update check of the home screen (optional) and of hospital selection (forced). */
 @RunWith(RobolectricTestRunner.class)
@@ -55,8 +56,9 @@ public class VersionCheckTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         Robolectric.buildActivity(SelectHospitalActivity.class).setup();
 
-        long end = System.currentTimeMillis() + 2000;
-        TestSupport.waitFor(() -> System.currentTimeMillis() > end);
+        // Both checks are done once the stand-in's "Siren" threads have ended.
+        TestSupport.waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("Siren")));
+        ShadowLooper.idleMainLooper();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }

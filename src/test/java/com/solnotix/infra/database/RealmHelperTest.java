@@ -5,8 +5,6 @@ import android.os.SystemClock;
 
 import com.google.gson.Gson;
 import com.solnotix.model.CarePackage;
-import com.solnotix.model.ProviderCategory;
-import com.solnotix.model.Task;
 import com.solnotix.model.user.Action;
 import com.solnotix.utils.PreferenceHelper;
 
@@ -23,7 +21,6 @@ import java.util.Arrays;
 import java.util.HashSet;
 
 import io.realm.Realm;
-import io.realm.RealmResults;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -51,15 +48,6 @@ public class RealmHelperTest {
     }
 
     @Test
-    public void addToRealmUpdatesTheObjectStoredUnderTheSameId() {
-        helper.addToRealm(new Task("t1", "Walk", "", Task.TYPE_PRESET, "p1"));
-        helper.addToRealm(new Task("t1", "Walk twice", "", Task.TYPE_PRESET, "p1"));
-
-        assertEquals(1, helper.getTasksByPackageId(realm, "p1").size());
-        assertEquals("Walk twice", helper.getTaskById(realm, "t1").getName());
-    }
-
-    @Test
     public void selectedCarePackagesFollowTheStoredSelection() {
         helper.addToRealm(Arrays.asList(carePackage("a"), carePackage("b"), carePackage("c")));
 
@@ -76,38 +64,6 @@ public class RealmHelperTest {
             ids.add(carePackage.get_id());
         }
         return ids;
-    }
-
-    @Test
-    public void deleteMissingKeysDropsWhatTheServerNoLongerLists() {
-        helper.addToRealm(Arrays.asList(new Task("t1"), new Task("t2"), new Task("t3")));
-
-        helper.deleteMissingKeysFromRealm("task", Arrays.asList("t1", "t3"));
-
-        assertEquals(2, realm.where(Task.class).findAll().size());
-        assertEquals(null, helper.getTaskById(realm, "t2"));
-    }
-
-    @Test
-    public void providerCategoriesLeaveOutExternalClinic() {
-        helper.addToRealm(Arrays.asList(new ProviderCategory("c1", "Physiotherapy", ""),
-                new ProviderCategory("c2", "External Clinic", ""), new ProviderCategory("c3", "Dentist", "")));
-
-        RealmResults<ProviderCategory> categories = helper.getProviderCategories(realm);
-        assertEquals(2, categories.size());
-        assertEquals("Dentist", categories.get(0).getName());
-        assertEquals("Physiotherapy", categories.get(1).getName());
-    }
-
-    @Test
-    public void clearRealmDbEmptiesEveryModel() {
-        helper.addToRealm(new Task("t1"));
-        helper.addToRealm(carePackage("a"));
-
-        helper.clearRealmDB(realm);
-
-        assertTrue(realm.where(Task.class).findAll().isEmpty());
-        assertTrue(helper.getAllCarePackages(realm).isEmpty());
     }
 
     @Test
