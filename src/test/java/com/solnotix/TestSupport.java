@@ -91,15 +91,20 @@ public final class TestSupport {
      * fetched from the server by the app's own sync (medications are not among them).
      */
     public static void onboard(Context context, String careCentreId, String packageId) {
+        selectPlan(context, careCentreId, packageId);
+        new ModelMetadataServiceImpl(context).checkForUpdates();
+        Realm realm = Realm.getDefaultInstance();
+        waitFor(() -> realm.where(ModelMetadata.class).findAll().size() == 8);
+        realm.close();
+    }
+
+    /** The centre and the care plan selected, the centre stored (no more: nothing fetched yet). */
+    public static void selectPlan(Context context, String careCentreId, String packageId) {
         PreferenceHelper.setCareCentreId(context, careCentreId);
         PreferenceHelper.setSelectedCarePackageIdSet(new HashSet<>(Collections.singleton(packageId)), context);
         CareCentre selected = new CareCentre();
         selected.realmSet$_id(careCentreId);
         new RealmHelper().addToRealm(selected);
-        new ModelMetadataServiceImpl(context).checkForUpdates();
-        Realm realm = Realm.getDefaultInstance();
-        waitFor(() -> realm.where(ModelMetadata.class).findAll().size() == 8);
-        realm.close();
     }
 
     /** Stores every page a fetch of the app's services returns, as the screens do. */
@@ -200,5 +205,12 @@ public final class TestSupport {
         } else {
             ((TextView) view).setText(text);
         }
+    }
+
+    /** Lays the list out at that size, so each of its rows has a view (Robolectric draws no frames). */
+    public static void layOut(View list, int width, int height) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, width, height);
     }
 }

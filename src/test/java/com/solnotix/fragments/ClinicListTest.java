@@ -14,7 +14,6 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -40,7 +39,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 import rx.plugins.RxJavaHooks;
@@ -78,8 +76,7 @@ public class ClinicListTest {
         View card = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Riverside Rehab", text(card, R.id.clinic_card_name_textview));
         assertEquals("0.5 km", text(card, R.id.clinic_card_distance_textview));
-        card.findViewById(R.id.externalclinics_cardview).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TestSupport.tap(card.findViewById(R.id.externalclinics_cardview));
         assertEquals(100, ((TextView) card.findViewById(R.id.clinic_card_description_htmltextview)).getMaxLines());
 
         int[] buttons = {R.id.clinic_button_call, R.id.clinic_button_directions, R.id.clinic_button_website, R.id.clinic_button_email};

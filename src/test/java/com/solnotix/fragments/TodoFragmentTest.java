@@ -140,9 +140,7 @@ public class TodoFragmentTest {
     }
 
     private static View card(RecyclerView list, int position, int id) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        TestSupport.layOut(list, list.getWidth(), list.getHeight());
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 

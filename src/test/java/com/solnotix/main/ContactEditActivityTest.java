@@ -9,9 +9,8 @@ import android.content.Context;
 import android.widget.Spinner;
 
 import com.rey.material.widget.EditText;
-import com.solnotix.model.CareCentre;
+import com.solnotix.TestSupport;
 import com.solnotix.model.Contact;
-import com.solnotix.utils.PreferenceHelper;
 
 import co.solnotix.android.R;
 
@@ -35,11 +34,8 @@ public class ContactEditActivityTest {
     @Before
     public void setUp() {
         Context context = RuntimeEnvironment.getApplication();
-        PreferenceHelper.setCareCentreId(context, "cc-general");
-        CareCentre centre = new CareCentre();
-        centre.realmSet$_id("cc-general");
+        TestSupport.selectPlan(context, "cc-general", "pkg-hip");
         realm = Realm.getDefaultInstance();
-        realm.executeTransaction(r -> r.copyToRealmOrUpdate(centre));
         activity = Robolectric.buildActivity(ContactEditActivity.class).setup().get();
     }
 

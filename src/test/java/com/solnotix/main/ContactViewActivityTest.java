@@ -18,9 +18,7 @@ import android.widget.EditText;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.solnotix.TestSupport;
-import com.solnotix.model.CareCentre;
 import com.solnotix.model.Contact;
-import com.solnotix.utils.PreferenceHelper;
 
 import co.solnotix.android.R;
 
@@ -45,12 +43,9 @@ public class ContactViewActivityTest {
 
     @Before
     public void setUp() {
-        PreferenceHelper.setCareCentreId(app, "cc-general");
-        CareCentre centre = new CareCentre();
-        centre.realmSet$_id("cc-general");
+        TestSupport.selectPlan(app, "cc-general", "pkg-hip");
         realm = Realm.getDefaultInstance();
         realm.executeTransaction(r -> {
-            r.copyToRealmOrUpdate(centre);
             r.copyToRealmOrUpdate(new Contact("own", "Dr. Ray Chen", "Doctor", "613-555-0123", "9 Elm St", "", 2, "cc-general"));
             r.copyToRealmOrUpdate(new Contact("centre", "Pharmacy", "Pharmacist", "", "", "", 1, "cc-general"));
         });

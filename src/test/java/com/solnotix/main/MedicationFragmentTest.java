@@ -37,20 +37,6 @@ public class MedicationFragmentTest {
         TestSupport.onboard(context, "cc-riverside", "pkg-knee");
     }
 
-    static Medication medication(String id, String name, String description, int quantity, String unit, String food) {
-        Medication medication = new Medication();
-        medication.set_id(id);
-        medication.setName(name);
-        medication.setDescription(description);
-        medication.setQuantity(quantity);
-        medication.setUnit(unit);
-        medication.setFoodInstruction(food);
-        Realm realm = Realm.getDefaultInstance();
-        realm.executeTransaction(r -> r.copyToRealmOrUpdate(medication));
-        realm.close();
-        return medication;
-    }
-
     /** Picks Medications in the app's drawer. */
     private static MedicationFragment openFromDrawer(MainActivity activity) {
         TestSupport.clickDrawerItem(activity, R.string.drawer_medication);
@@ -59,14 +45,16 @@ public class MedicationFragmentTest {
 
     @Test
     public void listsCardsThatOpenTheViewScreenAndAddOpensTheEditor() {
-        medication("m-b", "Naproxen", "For swelling", 2, "tablet(s)", "with food");
-        medication("m-a", "Amoxicillin", "", 1, "capsule(s)", "");
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(r -> {
+            r.copyToRealmOrUpdate(new Medication("m-b", "Naproxen", "For swelling", 2, "tablet(s)", "with food", ""));
+            r.copyToRealmOrUpdate(new Medication("m-a", "Amoxicillin", "", 1, "capsule(s)", "", ""));
+        });
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         MedicationFragment fragment = openFromDrawer(activity);
         RecyclerView list = fragment.getView().findViewById(R.id.medication_recycler_view);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 1600);
+        TestSupport.layOut(list, 1000, 4000);
 
         assertEquals(2, list.getChildCount());
         View first = list.getChildAt(0);

@@ -48,9 +48,8 @@ public class MedicationViewActivityTest {
         TestSupport.startServer();
         context = RuntimeEnvironment.getApplication();
         realm = Realm.getDefaultInstance();
-        Medication medication = MedicationFragmentTest.medication("m1", "Naproxen", "For swelling", 2, "tablet(s)", "with food");
-        medication.setSideEffect("Drowsiness");
-        realm.executeTransaction(r -> r.copyToRealmOrUpdate(medication));
+        realm.executeTransaction(r -> r.copyToRealmOrUpdate(
+                new Medication("m1", "Naproxen", "For swelling", 2, "tablet(s)", "with food", "Drowsiness")));
     }
 
     /** A one-time reminder at 9:30 tomorrow, as the edit screen stores it. */

@@ -36,9 +36,7 @@ public class DischargeResourcesActivityTest {
         DischargeResourcesActivity screen = Robolectric.buildActivity(DischargeResourcesActivity.class, intent).setup().get();
         assertEquals("Riverside Health Centre", screen.getSupportActionBar().getTitle());
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.discharge_todo_recycler_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 8000);
+        TestSupport.layOut(list, 1000, 8000);
         return list;
     }
 

@@ -62,9 +62,7 @@ public class SelectCarePackageActivityTest {
     /** Taps the plan's row, then confirm; returns the screen opened next. */
     static Intent confirm(SelectCarePackageActivity screen, int row) {
         ListView list = (ListView) screen.findViewById(R.id.select_care_package_listview);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 4000);
+        TestSupport.layOut(list, 1000, 4000);
         list.performItemClick(list.getChildAt(row), row, row);
         View confirm = screen.findViewById(R.id.carepackage_confirm_button);
         assertEquals(View.VISIBLE, confirm.getVisibility());

@@ -52,9 +52,8 @@ public class SelectHospitalActivityTest {
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         RxJavaHooks.reset();
-        StubServer.start();
     }
 
     private static LinearLayout cards(SelectHospitalActivity activity) {

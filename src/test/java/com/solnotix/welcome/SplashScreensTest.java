@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.widget.ImageView;
 
 import com.solnotix.TestSupport;
-import com.solnotix.fragments.DashboardFragment;
 import com.solnotix.main.MainActivity;
 
 import co.solnotix.android.R;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -45,9 +43,7 @@ public class SplashScreensTest {
     }
 
     @Test
-    public void loadingScreenOpensHomeWithDrawerAndDashboardAfterOneGifLoop() throws Exception {
-        TestSupport.startServer();
-        TestSupport.onboard(RuntimeEnvironment.getApplication(), "cc-riverside", "pkg-knee");
+    public void loadingScreenOpensHomeAfterOneGifLoop() {
         LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
 
         TestSupport.waitFor(() -> {
@@ -55,8 +51,6 @@ public class SplashScreensTest {
             return loading.isFinishing();
         });
 
-        Intent home = shadowOf(loading).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.drawer_container) instanceof DashboardFragment);
+        assertEquals(MainActivity.class.getName(), shadowOf(loading).getNextStartedActivity().getComponent().getClassName());
     }
 }

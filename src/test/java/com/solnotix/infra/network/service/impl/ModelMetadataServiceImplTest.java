@@ -18,7 +18,6 @@ import com.solnotix.model.ProviderCategory;
 import com.solnotix.model.Symptom;
 import com.solnotix.model.Task;
 import com.solnotix.stubserver.StubServer;
-import com.solnotix.utils.PreferenceHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,8 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Collections;
-import java.util.HashSet;
 
 import io.realm.Realm;
 
@@ -42,12 +39,8 @@ public class ModelMetadataServiceImplTest {
     public void setUp() throws Exception {
         server = TestSupport.startServer();
         context = RuntimeEnvironment.getApplication();
-        PreferenceHelper.setCareCentreId(context, "cc-general");
-        PreferenceHelper.setSelectedCarePackageIdSet(new HashSet<>(Collections.singleton("pkg-hip")), context);
         // MainActivity starts the sync only after onboarding, which stored the selected centre.
-        CareCentre selected = new CareCentre();
-        selected.realmSet$_id("cc-general");
-        new RealmHelper().addToRealm(selected);
+        TestSupport.selectPlan(context, "cc-general", "pkg-hip");
     }
 
     @Test
