@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.Spanned;
@@ -96,7 +95,7 @@ public class SelectCarePackageActivityTest {
     }
 
     @Test
-    public void tapOnTheHintsUnderlinedWordsShowsTheAftercareCardDialog() throws Exception {
+    public void hintsUnderlinedWordsShowTheAftercareCardDialogAndBackOpensWelcome() throws Exception {
         SelectCarePackageActivity screen = openPlans("cc-riverside");
         TextView hint = (TextView) screen.findViewById(R.id.select_instruction_textView);
         Spanned text = (Spanned) hint.getText();
@@ -109,5 +108,9 @@ public class SelectCarePackageActivityTest {
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertNotNull(dialog.getCustomView());
+
+        dialog.dismiss();
+        screen.onBackPressed();
+        assertEquals(WelcomeActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }
