@@ -7,10 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
@@ -37,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -72,17 +70,11 @@ public class DrawerScreensTest {
     }
 
     @Test
-    public void myCareCentreShowsCentreOpensItsLinksAndFaqs() throws Exception {
-        ShadowPackageManager packages = shadowOf(context.getPackageManager());
-        ComponentName handler = new ComponentName("com.example.viewer", "com.example.viewer.Main");
-        packages.addActivityIfNotPresent(handler);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addAction(Intent.ACTION_DIAL);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("tel");
-        filter.addDataScheme("google.navigation");
-        filter.addDataScheme("https");
-        packages.addIntentFilterForActivity(handler, filter);
+    public void myCareCentreShowsCentreOpensItsLinksAndFaqs() {
+        TestSupport.installAppFor(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:613-555-0200")));
+        TestSupport.installAppFor(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("google.navigation:q=1967 Riverside Drive, Ottawa, ON K1H 7W9")));
+        TestSupport.installAppFor(new Intent(Intent.ACTION_VIEW, Uri.parse("https://riverside-health.example/feedback")));
 
         TestSupport.clickDrawerItem(activity, R.string.my_care_centre);
         RecyclerView list = activity.findViewById(R.id.waiting_room_faq_recycler_view);
