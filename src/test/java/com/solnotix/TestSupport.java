@@ -50,7 +50,7 @@ import rx.Observable;
 
 /**
  * Steps the job tests share: the stand-in back end, the state onboarding leaves, waiting for RxJava
- * work, clicking MainActivity's drawer.
+ * work, clicking MainActivity's drawer, typing, picking a date and time, laying a list out.
  */
 public final class TestSupport {
 
