@@ -10,9 +10,7 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
@@ -20,9 +18,7 @@ import android.widget.EditText;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.solnotix.TestSupport;
-import com.solnotix.model.CareCentre;
 import com.solnotix.model.Contact;
-import com.solnotix.utils.PreferenceHelper;
 
 import co.solnotix.android.R;
 
@@ -47,12 +43,9 @@ public class ContactViewActivityTest {
 
     @Before
     public void setUp() {
-        PreferenceHelper.setCareCentreId(app, "cc-general");
-        CareCentre centre = new CareCentre();
-        centre.realmSet$_id("cc-general");
+        TestSupport.selectPlan(app, "cc-general", "pkg-hip");
         realm = Realm.getDefaultInstance();
         realm.executeTransaction(r -> {
-            r.copyToRealmOrUpdate(centre);
             r.copyToRealmOrUpdate(new Contact("own", "Dr. Ray Chen", "Doctor", "613-555-0123", "9 Elm St", "", 2, "cc-general"));
             r.copyToRealmOrUpdate(new Contact("centre", "Pharmacy", "Pharmacist", "", "", "", 1, "cc-general"));
         });
@@ -63,20 +56,12 @@ public class ContactViewActivityTest {
                 .putExtra("_id", id).putExtra("is_promoted", false)).setup();
     }
 
-    private void installAppFor(Intent intent) {
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = "some.app";
-        info.activityInfo.name = "some.app.Main";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(intent, info);
-    }
-
     @Test
     public void showsContactCallsGetsDirectionsAndKeepsNotes() {
         Intent call = new Intent(Intent.ACTION_CALL, Uri.parse("tel:613-555-0123"));
         Intent directions = new Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q=9 Elm St"));
-        installAppFor(call);
-        installAppFor(directions);
+        TestSupport.installAppFor(call);
+        TestSupport.installAppFor(directions);
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
         ActivityController<ContactViewActivity> controller = open("own");
         ContactViewActivity activity = controller.get();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.Spanned;
@@ -62,9 +61,7 @@ public class SelectCarePackageActivityTest {
     /** Taps the plan's row, then confirm; returns the screen opened next. */
     static Intent confirm(SelectCarePackageActivity screen, int row) {
         ListView list = (ListView) screen.findViewById(R.id.select_care_package_listview);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 4000);
+        TestSupport.layOut(list, 1000, 4000);
         list.performItemClick(list.getChildAt(row), row, row);
         View confirm = screen.findViewById(R.id.carepackage_confirm_button);
         assertEquals(View.VISIBLE, confirm.getVisibility());
@@ -98,7 +95,7 @@ public class SelectCarePackageActivityTest {
     }
 
     @Test
-    public void tapOnTheHintsUnderlinedWordsShowsTheAftercareCardDialog() throws Exception {
+    public void hintsUnderlinedWordsShowTheAftercareCardDialogAndBackOpensWelcome() throws Exception {
         SelectCarePackageActivity screen = openPlans("cc-riverside");
         TextView hint = (TextView) screen.findViewById(R.id.select_instruction_textView);
         Spanned text = (Spanned) hint.getText();
@@ -111,5 +108,9 @@ public class SelectCarePackageActivityTest {
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertNotNull(dialog.getCustomView());
+
+        dialog.dismiss();
+        screen.onBackPressed();
+        assertEquals(WelcomeActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }
