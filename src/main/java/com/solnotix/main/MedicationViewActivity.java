@@ -239,13 +239,14 @@ public class MedicationViewActivity extends BaseReminderActivity
     protected void onResume()
     {
         super.onResume();
+        updateUserInterface();
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        // Only an OK result from the edit request refreshes the screen, and only the reminder
-        // part; the text fields keep their earlier values.
+        // Only an OK result from the edit request refreshes the reminder here; onResume, which
+        // follows, reloads the text fields.
         if (requestCode == 1 && resultCode == RESULT_OK)
         {
             reminder = realmHelper.getReminderById(realm, medicationObj.get_id());

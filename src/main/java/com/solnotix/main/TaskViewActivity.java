@@ -185,7 +185,7 @@ public class TaskViewActivity extends BaseReminderActivity {
     }
 
     /**
-     * The title and description are drawn from the task loaded in onCreate. The task is then
+     * The title and description are drawn from taskObj, run from onCreate and onResume. The task is then
      * reloaded by the intent "_id" before the reminder lookup.
      */
     private void updateUserInterface() {
@@ -203,6 +203,7 @@ public class TaskViewActivity extends BaseReminderActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        updateUserInterface();
     }
 
     @Override
@@ -226,8 +227,7 @@ public class TaskViewActivity extends BaseReminderActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if(requestCode == 1){
             if(resultCode == RESULT_OK){
-                // Only the reminder is refreshed after an edit; the title and description shown
-                // are not reloaded.
+                // The title and description are reloaded by onResume, which follows.
                 reminder = realmHelper.getReminderById(realm, taskObj.get_id());
                 if (reminder != null) {
                     reminder = populateReminderUI(reminder);

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -92,9 +93,12 @@ public class MedicationViewActivityTest {
     @Test
     public void editOpensFilledAndTheSavedChangesShow() {
         storeReminder();
-        MedicationViewActivity view = open();
+        ActivityController<MedicationViewActivity> viewer = Robolectric.buildActivity(MedicationViewActivity.class,
+                new Intent(context, MedicationViewActivity.class).putExtra("_id", "m1")).setup();
+        MedicationViewActivity view = viewer.get();
 
         shadowOf(view).clickMenuItem(R.id.action_edit);
+        viewer.pause().stop();
         Intent editIntent = shadowOf(view).getNextStartedActivityForResult().intent;
         MedicationEditActivity edit = Robolectric.buildActivity(MedicationEditActivity.class, editIntent).setup().get();
 
@@ -105,19 +109,22 @@ public class MedicationViewActivityTest {
         assertEquals("09:30 AM", text(edit, R.id.reminder_repeat_pattern_button));
         TestSupport.type(edit, R.id.medication_edit_title_edittext, "Naproxen 500");
         TestSupport.type(edit, R.id.medication_edit_side_effect_button, "Upset stomach");
+        MaterialDialog dose = MedicationEditActivityTest.openDoseDialog(edit);
+        ((TextView) dose.getCustomView().findViewById(R.id.food_instruction_quantity_edittext)).setText("3");
+        dose.getActionButton(DialogAction.POSITIVE).performClick();
         LocalDate later = tomorrow.plusDays(1);
         TestSupport.pickDate(edit, later);
         TestSupport.pickTime(edit, 18, 15);
         shadowOf(edit).clickMenuItem(R.id.action_save);
         shadowOf(view).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        viewer.restart().resume();
 
         assertEquals(later.toString("MM/dd/yyyy"), text(view, R.id.date_button));
         assertEquals("06:15 PM", text(view, R.id.reminder_repeat_pattern_button));
         assertEquals("r1", realm.where(Reminder.class).equalTo("eventId", "m1").findFirst().get_id());
-        MedicationViewActivity reopened = open();
-        assertEquals("Naproxen 500", text(reopened, R.id.medication_view_title_textview));
-        assertEquals("Upset stomach", text(reopened, R.id.medication_view_side_effects_textview));
-        assertEquals("2 tablet(s), with food", text(reopened, R.id.medication_view_take_instruction_textview));
+        assertEquals("Naproxen 500", text(view, R.id.medication_view_title_textview));
+        assertEquals("Upset stomach", text(view, R.id.medication_view_side_effects_textview));
+        assertEquals("3 tablet(s), with food", text(view, R.id.medication_view_take_instruction_textview));
     }
 
     @Test

@@ -105,10 +105,12 @@ public class TaskEditActivityTest {
     }
 
     @Test
-    public void editOpensFilledKeepsTypeOrderCategoryAndViewShowsReminder() {
+    public void editOpensFilledKeepsTypeOrderCategoryAndViewShowsTheEdit() {
         Intent show = new Intent().putExtra("_id", "task-knee-physio");
-        TaskViewActivity view = Robolectric.buildActivity(TaskViewActivity.class, show).setup().get();
+        ActivityController<TaskViewActivity> viewer = Robolectric.buildActivity(TaskViewActivity.class, show).setup();
+        TaskViewActivity view = viewer.get();
         shadowOf(view).clickMenuItem(R.id.action_edit);
+        viewer.pause().stop();
         Intent editIntent = shadowOf(view).getNextStartedActivityForResult().intent;
         TaskEditActivity edit = Robolectric.buildActivity(TaskEditActivity.class, editIntent).setup().get();
         assertEquals("Book physiotherapy", text(edit, R.id.task_edit_title_edittext));
@@ -119,6 +121,7 @@ public class TaskEditActivityTest {
         TestSupport.pickTime(edit, 9, 30);
         shadowOf(edit).clickMenuItem(R.id.action_save);
         shadowOf(view).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        viewer.restart().resume();
 
         Task task = realm.where(Task.class).equalTo("_id", "task-knee-physio").findFirst();
         assertEquals("Book physio", task.getName());
@@ -127,7 +130,6 @@ public class TaskEditActivityTest {
         assertEquals("cat-physio", task.getProviderCategoryId());
         assertEquals(day.toString("MM/dd/yyyy"), text(view, R.id.date_button));
         assertEquals("09:30 AM", text(view, R.id.reminder_repeat_pattern_button));
-        TaskViewActivity again = Robolectric.buildActivity(TaskViewActivity.class, show).setup().get();
-        assertEquals("Book physio", text(again, R.id.task_view_title_textview));
+        assertEquals("Book physio", text(view, R.id.task_view_title_textview));
     }
 }
