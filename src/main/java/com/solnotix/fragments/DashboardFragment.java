@@ -137,6 +137,8 @@ public class DashboardFragment extends Fragment implements TooltipDismissInterfa
     }
 
     private void setUpTooltipIntro(){
+        toolTipHelper = new TooltipHelper();
+        toolTipHelper.tooltipDismissInterface = this;
         // introduction dialog on the todo page
         if (mViewPager.getCurrentItem() == 0) {
             new MaterialDialog.Builder(getActivity())
@@ -154,7 +156,7 @@ public class DashboardFragment extends Fragment implements TooltipDismissInterfa
                         AppManager.isFirstTimeTodo = false;
                         AppManager.isFirstTimeSymptom = false;
                     })
-                    .build();
+                    .show();
         }
 
         // clear the first-time flags as the user visits other pages
@@ -186,14 +188,14 @@ public class DashboardFragment extends Fragment implements TooltipDismissInterfa
 
         switch (currentTooltip) {
             case 1:
-                ((TodoFragment) adapter.getItem(0)).layoutManager.findViewByPosition(0)
-                        .findViewById(R.id.todo_card_cardview);
-                getString(R.string.tooltip_dashboard_1);
+                toolTipHelper.createTooltip(getActivity(), ((TodoFragment) adapter.getItem(0)).layoutManager.findViewByPosition(0)
+                        .findViewById(R.id.todo_card_cardview),
+                        getString(R.string.tooltip_dashboard_1), true, true, false, false, false);
                 break;
             case 2:
-                ((TodoFragment) adapter.getItem(0)).layoutManager.findViewByPosition(0)
-                        .findViewById(R.id.todo_card_checkbox);
-                getString(R.string.tooltip_dashboard_2);
+                toolTipHelper.createTooltip(getActivity(), ((TodoFragment) adapter.getItem(0)).layoutManager.findViewByPosition(0)
+                        .findViewById(R.id.todo_card_checkbox),
+                        getString(R.string.tooltip_dashboard_2), true, true, false, false, false);
                 break;
 
             // Case 3 shows a dialog with the add medication, add appointment and later options
@@ -239,8 +241,8 @@ public class DashboardFragment extends Fragment implements TooltipDismissInterfa
                 }
                 break;
             case 4:
-                mMaterialTabs.findViewById(1);
-                getString(R.string.tooltip_dashboard_3);
+                toolTipHelper.createTooltip(getActivity(), mMaterialTabs.findViewById(1),
+                        getString(R.string.tooltip_dashboard_3), true, true, false, false, false);
                 AppManager.isFirstTimeTodo = false;
                 break;
             default:
