@@ -5,10 +5,10 @@
  *     {"<application id>": {"minVersionName": "1.2.0", "enable": true}}
  *
  * ("enable" is optional, default true; false turns the check off). It compares minVersionName
- * with the installed versionName part by part (major.minor.patch.revision, missing parts count
- * as 0). When the published version is newer, the first part that differs picks the alert type
- * set for that level, and an update dialog shows on the UI thread. Its "Update" button opens the
- * app's store page. A failed fetch, a document without an entry for the app, or an installed
+ * with the installed versionName part by part (major.minor.patch.revision, each a plain number,
+ * missing parts count as 0). When the published version is newer, the first part that differs
+ * picks the alert type set for that level, and an update dialog shows on the UI thread. Its
+ * "Update" button opens the app's store page. A failed fetch, a document without an entry for the app, or an installed
  * version that is as new shows nothing.
  */
 package com.eggheadgames.siren;
@@ -51,7 +51,7 @@ public class Siren {
 
     /** One instance per application (a new one when the application changes). */
     public static synchronized Siren getInstance(Context context) {
-        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        Context app = context.getApplicationContext();
         if (instance == null || instance.context != app) {
             instance = new Siren(app);
         }
@@ -88,8 +88,8 @@ public class Siren {
         new Thread(() -> {
             String published;
             try {
-                JSONObject entry = new JSONObject(fetch(appDescriptionUrl)).optJSONObject(packageName);
-                if (entry == null || !entry.optBoolean("enable", true)) {
+                JSONObject entry = new JSONObject(fetch(appDescriptionUrl)).getJSONObject(packageName);
+                if (!entry.optBoolean("enable", true)) {
                     return;
                 }
                 published = entry.getString("minVersionName");
@@ -101,7 +101,7 @@ public class Siren {
             if (level < 0) {
                 return;
             }
-            SirenAlertType type = types[Math.min(level, types.length - 1)];
+            SirenAlertType type = types[level];
             mainHandler.post(() -> showDialog(activity, type, published));
         }, "Siren").start();
     }
@@ -131,32 +131,19 @@ public class Siren {
 
     /**
      * The index of the first part in which published is newer than installed (0 major, 1 minor,
-     * 2 patch, 3 and beyond revision), or -1 when it is not newer. Each part counts by its leading
-     * digits ("2-beta" is 2).
+     * 2 patch, 3 revision), or -1 when it is not newer.
      */
     static int newerLevel(String published, String installed) {
-        String[] p = published.trim().split("\\.");
-        String[] i = installed == null ? new String[0] : installed.trim().split("\\.");
+        String[] p = published.split("\\.");
+        String[] i = installed.split("\\.");
         for (int k = 0; k < Math.max(p.length, i.length); k++) {
-            int a = part(p, k);
-            int b = part(i, k);
+            int a = k < p.length ? Integer.parseInt(p[k]) : 0;
+            int b = k < i.length ? Integer.parseInt(i[k]) : 0;
             if (a != b) {
                 return a > b ? k : -1;
             }
         }
         return -1;
-    }
-
-    private static int part(String[] parts, int index) {
-        if (index >= parts.length) {
-            return 0;
-        }
-        String s = parts[index].trim();
-        int end = 0;
-        while (end < s.length() && Character.isDigit(s.charAt(end))) {
-            end++;
-        }
-        return end == 0 ? 0 : Integer.parseInt(s.substring(0, Math.min(end, 9)));
     }
 
     private void showDialog(Activity activity, SirenAlertType type, String newVersion) {

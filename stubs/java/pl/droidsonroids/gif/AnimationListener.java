@@ -1,10 +1,11 @@
 /*
  * Stand-in for android-gif-drawable's pl.droidsonroids.gif.AnimationListener (the served AAR's
- * native code can't load on this JVM). Told by GifDrawable each time a loop of the animation ends.
+ * native code can't load on this JVM). Told by GifDrawable when the first loop of the animation
+ * ends.
  */
 package pl.droidsonroids.gif;
 
 public interface AnimationListener {
-    /** loopNumber: 0 for the first loop that ended, 1 for the second, and so on. */
+    /** loopNumber: 0, the first loop. */
     void onAnimationCompleted(int loopNumber);
 }

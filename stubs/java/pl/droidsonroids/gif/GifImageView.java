@@ -1,7 +1,7 @@
 /*
  * Stand-in for android-gif-drawable's pl.droidsonroids.gif.GifImageView (the served AAR's native
- * code can't load on this JVM). An ImageView whose android:src, when it names a GIF file, is shown
- * as a GifDrawable; any other source is shown as ImageView shows it.
+ * code can't load on this JVM). An ImageView whose android:src, a GIF file, is shown as a
+ * GifDrawable.
  */
 package pl.droidsonroids.gif;
 
@@ -14,12 +14,7 @@ public class GifImageView extends ImageView {
 
     public GifImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        int src = attrs == null ? 0 : attrs.getAttributeResourceValue(ANDROID_NS, "src", 0);
-        if (src != 0 && !isInEditMode()) {
-            GifDrawable gif = GifDrawable.fromResource(getResources(), src);
-            if (gif != null) {
-                setImageDrawable(gif);
-            }
-        }
+        setImageDrawable(GifDrawable.fromResource(getResources(),
+                attrs.getAttributeResourceValue(ANDROID_NS, "src", 0)));
     }
 }

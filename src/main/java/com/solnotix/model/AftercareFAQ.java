@@ -36,9 +36,8 @@ public class AftercareFAQ extends RealmObject implements AftercareFAQRealmProxyI
 
     }
 
-    /** Never null, because callers trim it. */
     public String getQuestion() {
-        return realmGet$question() == null ? "" : realmGet$question();
+        return realmGet$question();
     }
 
     public String getAnswer() {

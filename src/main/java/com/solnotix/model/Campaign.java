@@ -26,10 +26,8 @@ public class Campaign extends RealmObject implements CampaignRealmProxyInterface
 
     private String description;
 
-    /** Null means no start bound. */
     private Date startDate;
 
-    /** Null means no end bound. */
     private Date endDate;
 
     // required by Realm
@@ -38,18 +36,11 @@ public class Campaign extends RealmObject implements CampaignRealmProxyInterface
     }
 
     /**
-     * True when now lies between the start and end dates, in whichever order they were set.
+     * True when now lies between the start and end dates.
      */
     public boolean isActive() {
         long now = org.joda.time.DateTimeUtils.currentTimeMillis();
-        Date start = realmGet$startDate();
-        Date end = realmGet$endDate();
-        if (start != null && end != null && start.after(end)) {
-            Date earlier = end;
-            end = start;
-            start = earlier;
-        }
-        return (start == null || start.getTime() <= now) && (end == null || now <= end.getTime());
+        return realmGet$startDate().getTime() <= now && now <= realmGet$endDate().getTime();
     }
 
     public void set_id(String _id) {

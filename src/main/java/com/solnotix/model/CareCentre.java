@@ -59,15 +59,12 @@ public class CareCentre extends RealmObject implements CareCentreRealmProxyInter
         return realmGet$_id();
     }
 
-    // The String getters below never return null: callers compare or parse them directly.
-
     public String getName() {
-        return orEmpty(realmGet$name());
+        return realmGet$name();
     }
 
-    /** Never null: an empty link when none was sent. */
     public ServerImageLink getLogoLink() {
-        return realmGet$logoLink() == null ? new ServerImageLink() : realmGet$logoLink();
+        return realmGet$logoLink();
     }
 
     public boolean isAdsEnabled() {
@@ -75,47 +72,43 @@ public class CareCentre extends RealmObject implements CareCentreRealmProxyInter
     }
 
     public String getPhoneNumber() {
-        return orEmpty(realmGet$phoneNumber());
+        return realmGet$phoneNumber();
     }
 
     public String getAddress() {
-        return orEmpty(realmGet$address());
+        return realmGet$address();
     }
 
     public String getHospitalMapLink() {
-        return orEmpty(realmGet$hospitalMapLink());
+        return realmGet$hospitalMapLink();
     }
 
     public String getParkingInfo() {
-        return orEmpty(realmGet$parkingInfo());
+        return realmGet$parkingInfo();
     }
 
     public String getPaymentLink() {
-        return orEmpty(realmGet$paymentLink());
+        return realmGet$paymentLink();
     }
 
     public String getFeedbackLink() {
-        return orEmpty(realmGet$feedbackLink());
+        return realmGet$feedbackLink();
     }
 
     public String getWaitTimeLink() {
-        return orEmpty(realmGet$waitTimeLink());
+        return realmGet$waitTimeLink();
     }
 
     public String getSurveyLink() {
-        return orEmpty(realmGet$surveyLink());
+        return realmGet$surveyLink();
     }
 
     public String getDonateLink() {
-        return orEmpty(realmGet$donateLink());
+        return realmGet$donateLink();
     }
 
     public Date getLastModifiedTime() {
         return realmGet$lastModifiedTime();
-    }
-
-    private static String orEmpty(String value) {
-        return value == null ? "" : value;
     }
 
     @Override

@@ -35,9 +35,8 @@ public class CarePackage extends RealmObject implements CarePackageRealmProxyInt
         return realmGet$_id();
     }
 
-    /** Never null, because callers edit it. */
     public String getName() {
-        return realmGet$name() == null ? "" : realmGet$name();
+        return realmGet$name();
     }
 
     public Date getLastModifiedTime() {

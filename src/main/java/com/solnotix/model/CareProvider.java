@@ -4,8 +4,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 /**
  * A clinic or provider near the user, read by Gson from the careprovider endpoint and never
- * stored in Realm. Each field comes from the JSON key of the same name. The String getters never
- * return null, because the adapters trim, replace or parse them.
+ * stored in Realm. Each field comes from the JSON key of the same name.
  */
 public class CareProvider {
 
@@ -35,20 +34,20 @@ public class CareProvider {
     }
 
     public String getName() {
-        return orEmpty(name);
+        return name;
     }
 
     public String getTitle() {
-        return orEmpty(title);
+        return title;
     }
 
     public String getDescription() {
-        return orEmpty(description);
+        return description;
     }
 
     /** May be empty. */
     public String getWorkingHours() {
-        return orEmpty(workingHours);
+        return workingHours;
     }
 
     public LatLng getLocation() {
@@ -56,22 +55,18 @@ public class CareProvider {
     }
 
     public String getPhoneNumber() {
-        return orEmpty(phoneNumber);
+        return phoneNumber;
     }
 
     public String getAddress() {
-        return orEmpty(address);
+        return address;
     }
 
     public String getEmail() {
-        return orEmpty(email);
+        return email;
     }
 
     public String getWebsite() {
-        return orEmpty(website);
-    }
-
-    private static String orEmpty(String value) {
-        return value == null ? "" : value;
+        return website;
     }
 }

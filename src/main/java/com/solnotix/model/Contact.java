@@ -72,14 +72,12 @@ public class Contact extends RealmObject implements ContactRealmProxyInterface {
         return realmGet$name();
     }
 
-    // The String getters below never return null: callers switch on, trim or test them directly.
-
     public String getTitle() {
-        return orEmpty(realmGet$title());
+        return realmGet$title();
     }
 
     public String getDescription() {
-        return orEmpty(realmGet$description());
+        return realmGet$description();
     }
 
     public void setDescription(String description) {
@@ -87,11 +85,11 @@ public class Contact extends RealmObject implements ContactRealmProxyInterface {
     }
 
     public String getPhoneNumber() {
-        return orEmpty(realmGet$phoneNumber());
+        return realmGet$phoneNumber();
     }
 
     public String getAddress() {
-        return orEmpty(realmGet$address());
+        return realmGet$address();
     }
 
     public int getType() {
@@ -100,10 +98,6 @@ public class Contact extends RealmObject implements ContactRealmProxyInterface {
 
     public Date getLastModifiedTime() {
         return realmGet$lastModifiedTime();
-    }
-
-    private static String orEmpty(String value) {
-        return value == null ? "" : value;
     }
 
     @Override

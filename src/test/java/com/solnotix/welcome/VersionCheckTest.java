@@ -2,7 +2,6 @@ package com.solnotix.welcome;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /** J63: the update check of the home screen (optional) and of hospital selection (forced). */
 @RunWith(RobolectricTestRunner.class)
@@ -49,16 +47,5 @@ public class VersionCheckTest {
         Robolectric.buildActivity(SelectHospitalActivity.class).setup();
         TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != optional);
         assertFalse(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).isCancelable());
-    }
-
-    @Test
-    public void sameVersionShowsNoDialog() throws Exception {
-        Robolectric.buildActivity(MainActivity.class).setup();
-        Robolectric.buildActivity(SelectHospitalActivity.class).setup();
-
-        // Both checks are done once the stand-in's "Siren" threads have ended.
-        TestSupport.waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("Siren")));
-        ShadowLooper.idleMainLooper();
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }

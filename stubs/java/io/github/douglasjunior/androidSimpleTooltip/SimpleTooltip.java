@@ -1,12 +1,11 @@
 /*
  * Stand-in for Android Simple Tooltip's io.github.douglasjunior.androidSimpleTooltip.SimpleTooltip
- * (not served). Written from the app's caller (utils/TooltipHelper), which asks for a tooltip
- * below its anchor (Gravity.BOTTOM), not animated, with a content layout: a PopupWindow holding
- * that layout, its text view showing the given text, centred below the anchor view, with an
- * arrow in arrowColor pointing up at the anchor. Modal: a full-screen overlay (dimmed unless
+ * (not served). Written from the app's caller (utils/TooltipHelper). The tooltip is always still
+ * and below its anchor (gravity and animated are ignored): a PopupWindow holding the content
+ * layout, its text view showing the given text, centred below the anchor view, with an arrow in
+ * arrowColor pointing up at the anchor. Modal: a full-screen overlay (dimmed unless
  * transparentOverlay) that keeps touches from the views below. Touches outside or inside the
- * tooltip dismiss it when so configured. build() refuses the options the caller never uses
- * (another gravity, animated, no content layout).
+ * tooltip dismiss it when so configured.
  */
 package io.github.douglasjunior.androidSimpleTooltip;
 
@@ -52,11 +51,7 @@ public class SimpleTooltip {
         transparentOverlay = builder.transparentOverlay;
 
         contentView = LayoutInflater.from(context).inflate(builder.contentLayoutRes, null, false);
-        View textView = contentView.findViewById(builder.textViewId);
-        if (!(textView instanceof TextView)) {
-            throw new IllegalArgumentException("The content view has no TextView with id " + builder.textViewId);
-        }
-        ((TextView) textView).setText(builder.text);
+        ((TextView) contentView.findViewById(builder.textViewId)).setText(builder.text);
 
         bubble = new LinearLayout(context);
         bubble.setOrientation(LinearLayout.VERTICAL);
@@ -226,12 +221,10 @@ public class SimpleTooltip {
     public static class Builder {
         private final Context context;
         private View anchorView;
-        private int gravity = Gravity.BOTTOM;
         private CharSequence text = "";
         private boolean dismissOnOutsideTouch = true;
         private boolean dismissOnInsideTouch = true;
         private boolean modal;
-        private boolean animated;
         private boolean showArrow = true;
         private int arrowColor = Color.BLACK;
         private boolean transparentOverlay = true;
@@ -248,7 +241,6 @@ public class SimpleTooltip {
         }
 
         public Builder gravity(int gravity) {
-            this.gravity = gravity;
             return this;
         }
 
@@ -273,7 +265,6 @@ public class SimpleTooltip {
         }
 
         public Builder animated(boolean animated) {
-            this.animated = animated;
             return this;
         }
 
@@ -300,15 +291,6 @@ public class SimpleTooltip {
         }
 
         public SimpleTooltip build() {
-            if (context == null) {
-                throw new IllegalArgumentException("Context not specified.");
-            }
-            if (anchorView == null) {
-                throw new IllegalArgumentException("Anchor view not specified.");
-            }
-            if (gravity != Gravity.BOTTOM || animated || contentLayoutRes == 0) {
-                throw new UnsupportedOperationException("Only a still tooltip below its anchor, with a content layout");
-            }
             return new SimpleTooltip(this);
         }
     }

@@ -3,8 +3,8 @@
  * (play-services-base at a version that fits the app is not served; the served 17.x takes an
  * androidx FragmentActivity). Written from the app's callers: a client built for a set of APIs,
  * optionally managed by a support FragmentActivity. The only APIs here (Places) are the
- * stand-in's own and run in the app's process, so a connection never fails and the failure
- * listener is never called.
+ * stand-in's own and run in the app's process, so the client keeps nothing, a connection never
+ * fails and the failure listener is never called.
  */
 package com.google.android.gms.common.api;
 
@@ -13,14 +13,9 @@ import android.support.v4.app.FragmentActivity;
 
 import com.google.android.gms.common.ConnectionResult;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class GoogleApiClient {
-    private final List<Api> apis;
 
-    private GoogleApiClient(List<Api> apis) {
-        this.apis = apis;
+    private GoogleApiClient() {
     }
 
     public interface OnConnectionFailedListener {
@@ -28,13 +23,11 @@ public class GoogleApiClient {
     }
 
     public static final class Builder {
-        private final List<Api> apis = new ArrayList<>();
 
         public Builder(Context context) {
         }
 
         public Builder addApi(Api api) {
-            apis.add(api);
             return this;
         }
 
@@ -43,10 +36,7 @@ public class GoogleApiClient {
         }
 
         public GoogleApiClient build() {
-            if (apis.isEmpty()) {
-                throw new IllegalArgumentException("must call addApi() to add at least one API");
-            }
-            return new GoogleApiClient(apis);
+            return new GoogleApiClient();
         }
     }
 }

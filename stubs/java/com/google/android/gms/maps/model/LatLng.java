@@ -1,7 +1,6 @@
 /*
  * Stand-in for Google Play Services' com.google.android.gms.maps.model.LatLng (the served
- * play-services-maps is androidx-based). A point in degrees: latitude clamped to [-90, 90],
- * longitude wrapped into [-180, 180).
+ * play-services-maps is androidx-based). A point in degrees.
  */
 package com.google.android.gms.maps.model;
 
@@ -10,11 +9,7 @@ public final class LatLng {
     public final double longitude;
 
     public LatLng(double latitude, double longitude) {
-        if (-180.0 <= longitude && longitude < 180.0) {
-            this.longitude = longitude;
-        } else {
-            this.longitude = ((longitude - 180.0) % 360.0 + 360.0) % 360.0 - 180.0;
-        }
-        this.latitude = Math.max(-90.0, Math.min(90.0, latitude));
+        this.latitude = latitude;
+        this.longitude = longitude;
     }
 }
