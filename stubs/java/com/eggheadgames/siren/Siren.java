@@ -8,14 +8,13 @@
  * with the installed versionName part by part (major.minor.patch.revision, each a plain number,
  * missing parts count as 0). When the published version is newer, the first part that differs
  * picks the alert type set for that level, and an update dialog shows on the UI thread. Its
- * "Update" button opens the app's store page. A failed fetch, a document without an entry for the app, or an installed
- * version that is as new shows nothing.
+ * "Update" button opens the app's store page. A failed fetch, a document without an entry for
+ * the app, or an installed version that is as new shows nothing.
  */
 package com.eggheadgames.siren;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -174,12 +173,6 @@ public class Siren {
     }
 
     private void openStore(Activity activity) {
-        String packageName = context.getPackageName();
-        try {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
-        } catch (ActivityNotFoundException e) {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
-        }
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName())));
     }
 }
