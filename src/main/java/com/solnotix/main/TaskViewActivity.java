@@ -185,8 +185,8 @@ public class TaskViewActivity extends BaseReminderActivity {
     }
 
     /**
-     * The title and description are drawn from taskObj, run from onCreate and onResume. The task is then
-     * reloaded by the intent "_id" before the reminder lookup.
+     * Runs from onCreate and onResume. The title and description are drawn from taskObj; the task
+     * is then reloaded by the intent "_id" before the reminder lookup.
      */
     private void updateUserInterface() {
         title_textview.setText(taskObj.getName());
