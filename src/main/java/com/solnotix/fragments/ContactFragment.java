@@ -53,6 +53,8 @@ public class ContactFragment extends Fragment {
 
     private RealmHelper realmHelper;
     private Realm realm;
+    // One listener for the fragment, so that onDestroyView removes the one that was added.
+    private final RealmChangeListener changeListener = element -> onChangeEvent();
 
     /**
      * contactType is expected to be MY_CONTACTS or COMMUNITY_CARE. Any other value loads the
@@ -177,7 +179,7 @@ public class ContactFragment extends Fragment {
         startActivity(mIntent);
     }
     RealmChangeListener contactChangeListener(){
-        return element -> onChangeEvent();
+        return changeListener;
     }
 
     private void onChangeEvent(){

@@ -69,10 +69,12 @@ public class DashboardFragment extends Fragment implements TooltipDismissInterfa
             realm = Realm.getDefaultInstance();
             realmHelper = new RealmHelper();
         }
-        // onCreateView has already set the elevation to 4, so the value saved here is 4. The bar
-        // is then flattened to 0 so the tabs sit flush, and onDestroyView restores the saved
-        // value.
-        toolbarElevation = ((AppCompatActivity) getActivity()).getSupportActionBar().getElevation();
+        // onCreateView has already set the elevation to 4, so the value saved by the first start
+        // is 4; a later start finds the bar flat and keeps it. The bar is then flattened to 0 so
+        // the tabs sit flush, and onDestroyView restores the saved value.
+        if (toolbarElevation == 0) {
+            toolbarElevation = ((AppCompatActivity) getActivity()).getSupportActionBar().getElevation();
+        }
         ((AppCompatActivity) getActivity()).getSupportActionBar().setElevation(0);
     }
 
@@ -166,7 +168,7 @@ public class DashboardFragment extends Fragment implements TooltipDismissInterfa
 
             @Override
             public void onPageSelected(int position) {
-                if (AppManager.isFirstTimeSymptom) {
+                if (AppManager.isFirstTimeSymptom || AppManager.isFirstTimeTodo) {
                     switch (position) {
                         case 1: AppManager.isFirstTimeTodo = false;
                             break;

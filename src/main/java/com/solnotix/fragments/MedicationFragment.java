@@ -140,6 +140,8 @@ public class MedicationFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Drops the bound views, which onCreateView binds again.
+        ButterKnife.unbind(this);
         // Closes the Realm opened in onCreateView.
         realm.close();
     }

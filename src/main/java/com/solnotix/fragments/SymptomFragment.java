@@ -89,7 +89,8 @@ public class SymptomFragment extends Fragment {
         symptomListView.setAdapter(mAdapter);
 
         symptomListView.setOnItemClickListener((adapter, view, position, id) -> {
-            String symptomId = mAdapter.getItem(position).get_id();
+            // The list position counts the search header, the adapter's does not.
+            String symptomId = mAdapter.getItem(position - symptomListView.getHeaderViewsCount()).get_id();
             Bundle mBundle = new Bundle();
             // SymptomDetailActivity receives the symptom id under the key "_id".
             mBundle.putString("_id", symptomId);

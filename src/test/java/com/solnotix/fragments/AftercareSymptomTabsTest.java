@@ -19,6 +19,7 @@ import com.solnotix.TestSupport;
 import com.solnotix.main.FaqDetailActivity;
 import com.solnotix.main.MainActivity;
 import com.solnotix.main.SymptomDetailActivity;
+import com.solnotix.model.Symptom;
 
 import co.solnotix.android.R;
 
@@ -99,6 +100,7 @@ public class AftercareSymptomTabsTest {
         EditText search = tab.findViewById(R.id.search_edit_text);
         assertEquals("Numbness", rowText(list, 1));
         assertEquals("Redness around the incision", rowText(list, 2));
+        assertEquals("Numbness", ((Symptom) list.getItemAtPosition(1)).getName());
 
         search.setText("incis");
         assertEquals(3, list.getAdapter().getCount()); // header, one symptom, footer

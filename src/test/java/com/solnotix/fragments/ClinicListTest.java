@@ -24,6 +24,7 @@ import com.solnotix.TestSupport;
 import com.solnotix.main.ContactViewActivity;
 import com.solnotix.main.TaskViewActivity;
 import com.solnotix.stubserver.StubServer;
+import com.solnotix.utils.PreferenceHelper;
 
 import co.solnotix.android.R;
 
@@ -37,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.concurrent.TimeUnit;
@@ -51,6 +53,7 @@ public class ClinicListTest {
 
     private final TestScheduler clock = new TestScheduler();
     private StubServer server;
+    private ActivityController<? extends AppCompatActivity> controller;
     private Application app;
 
     @Before
@@ -81,7 +84,7 @@ public class ClinicListTest {
 
         int[] buttons = {R.id.clinic_button_call, R.id.clinic_button_directions, R.id.clinic_button_website, R.id.clinic_button_email};
         Intent[] expected = {new Intent(Intent.ACTION_DIAL, Uri.parse("tel:613-555-0305")),
-                new Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q=2000 Riverside Drive, Ottawa, ON")),
+                new Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q=" + Uri.encode("2000 Riverside Drive, Ottawa, ON"))),
                 new Intent(Intent.ACTION_VIEW, Uri.parse("https://riverside-rehab.example")),
                 new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))};
         Intent started = null;
@@ -92,6 +95,36 @@ public class ClinicListTest {
             assertTrue(started.toString(), expected[i].filterEquals(started));
         }
         assertArrayEquals(new String[]{"rehab@riverside-rehab.example"}, started.getStringArrayExtra(Intent.EXTRA_EMAIL));
+    }
+
+    @Test
+    public void recycledCardShowsTheEmailButtonOfItsOwnProvider() {
+        PreferenceHelper.setCareCentreId(app, "cc-general");
+        AppCompatActivity activity = open(ContactViewActivity.class, "cat-external");
+        RecyclerView list = activity.findViewById(R.id.externalclinics_recycler_view);
+        TestSupport.waitFor(() -> list.getVisibility() == View.VISIBLE);
+
+        RecyclerView.ViewHolder card = list.findViewHolderForAdapterPosition(1);
+        assertEquals("Glebe Cardiac Clinic", text(card.itemView, R.id.clinic_card_name_textview));
+        assertEquals(View.GONE, card.itemView.findViewById(R.id.clinic_button_email).getVisibility());
+        // The card is bound again, now for the clinic that has an email.
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).bindViewHolder(card, 0);
+        assertEquals("Alta Vista Surgical Clinic", text(card.itemView, R.id.clinic_card_name_textview));
+        assertEquals(View.VISIBLE, card.itemView.findViewById(R.id.clinic_button_email).getVisibility());
+    }
+
+    @Test
+    public void leavingBeforeTheClinicsArriveLeavesTheScreenAlone() throws InterruptedException {
+        // The providers reach the screen through the computation scheduler: hold them on a test clock.
+        RxJavaHooks.setOnComputationScheduler(scheduler -> clock);
+        RecyclerView list = open(ContactViewActivity.class, "cat-physio").findViewById(R.id.externalclinics_recycler_view);
+        controller.pause().stop().destroy();
+        for (int i = 0; i < 100; i++) {
+            clock.advanceTimeBy(10, TimeUnit.SECONDS);
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals(View.GONE, list.getVisibility());
     }
 
     @Test
@@ -111,6 +144,8 @@ public class ClinicListTest {
 
     @Test
     public void taskWithProviderCategoryShowsNearbyClinicsAndTheirInfo() {
+        String address = "2000 Riverside Drive #4, Ottawa, ON";
+        server.update("careprovider", "prov-physio-riverside", "address", address);
         AppCompatActivity activity = open(TaskViewActivity.class, "task-knee-physio");
         View section = activity.findViewById(R.id.nearbyclinics_layout);
         TestSupport.waitFor(() -> section.getVisibility() == View.VISIBLE);
@@ -118,17 +153,27 @@ public class ClinicListTest {
         RecyclerView list = activity.findViewById(R.id.nearbyclinics_recycler_view);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Riverside Rehab", text(row, R.id.nearbyclinic_card_name_textview));
+        Intent directions = new Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q=" + Uri.encode(address)));
+        TestSupport.installAppFor(directions);
+        row.findViewById(R.id.nearbyclinic_directions_textview).performClick();
+        assertEquals("q=" + address, shadowOf(activity).getNextStartedActivity().getData().getSchemeSpecificPart());
+
         row.findViewById(R.id.nearbyclinic_moreinfo_textview).performClick();
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("Riverside Rehab", text(dialog.getCustomView(), R.id.clinic_dialog_name_textview));
         assertEquals("0.5 km", text(dialog.getCustomView(), R.id.clinic_dialog_distance_textview));
+        // The call button opens the dialer, which needs no call permission.
+        Intent dial = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:613-555-0305"));
+        TestSupport.installAppFor(dial);
+        dialog.getCustomView().findViewById(R.id.clinic_dialog_button_call).performClick();
+        assertTrue(dial.filterEquals(shadowOf(activity).getNextStartedActivity()));
     }
 
     /** Opens the screen as the app does (extra "_id"; a category is "promoted"), the device at a set place. */
     private AppCompatActivity open(Class<? extends AppCompatActivity> screen, String id) {
         Intent intent = new Intent(app, screen).putExtra("_id", id).putExtra("is_promoted", true);
-        ActivityController<? extends AppCompatActivity> controller = Robolectric.buildActivity(screen, intent).create();
+        controller = Robolectric.buildActivity(screen, intent).create();
         LocationManager locationManager = (LocationManager) controller.get().getSystemService(Context.LOCATION_SERVICE);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(45.39);

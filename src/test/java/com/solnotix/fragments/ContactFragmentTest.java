@@ -15,6 +15,7 @@ import com.solnotix.TestSupport;
 import com.solnotix.main.ContactEditActivity;
 import com.solnotix.main.ContactViewActivity;
 import com.solnotix.main.MainActivity;
+import com.solnotix.model.Contact;
 
 import co.solnotix.android.R;
 
@@ -24,6 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import io.realm.Realm;
 
 /** J34: my contacts lists the centre's contacts by name with their icons. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +67,16 @@ public class ContactFragmentTest {
         shadowOf(activity).clickMenuItem(R.id.action_add);
         assertEquals(ContactEditActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // Once another screen replaces the list, changes to the contacts no longer reach it.
+        View hint = activity.findViewById(R.id.add_contact_hint_layout);
+        TestSupport.clickDrawerItem(activity, R.string.drawer_medication);
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.where(Contact.class).findAll().deleteAllFromRealm();
+        realm.commitTransaction();
+        realm.close();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, hint.getVisibility());
     }
 }

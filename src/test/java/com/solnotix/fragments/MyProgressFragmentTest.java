@@ -59,7 +59,7 @@ public class MyProgressFragmentTest {
         RecyclerView list = activity.findViewById(R.id.myprogress_recycle_view);
 
         String[] titles = {"Aspirin", "Book physiotherapy", "Ice your knee"};
-        long[] headers = {0, -1, 2};
+        long[] headers = {0, 0, 2}; // a day's items share the id of its first
         assertEquals(titles.length, list.getAdapter().getItemCount());
         for (int i = 0; i < titles.length; i++) {
             View card = list.findViewHolderForAdapterPosition(i).itemView;

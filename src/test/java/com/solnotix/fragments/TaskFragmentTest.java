@@ -12,7 +12,10 @@ import com.solnotix.TestSupport;
 import com.solnotix.main.MainActivity;
 import com.solnotix.main.TaskEditActivity;
 import com.solnotix.main.TaskViewActivity;
+import com.solnotix.infra.database.RealmHelper;
+import com.solnotix.model.RecurrenceModel;
 import com.solnotix.model.Task;
+import com.solnotix.model.user.Reminder;
 
 import co.solnotix.android.R;
 
@@ -46,6 +49,11 @@ public class TaskFragmentTest {
 
     @Test
     public void listsPlanTasksAsCardsThatOpenTheirViewAndAddOpensEdit() {
+        RecurrenceModel daily = new RecurrenceModel();
+        daily.freq = RecurrenceModel.FREQ.DAILY;
+        Realm realm = Realm.getDefaultInstance();
+        new RealmHelper().createReminderOrUpdate(realm, new Reminder("rem-ice", "task-knee-ice", daily, true));
+        realm.close();
         MainActivity activity = openTasks();
         TaskFragment fragment = (TaskFragment) activity.getSupportFragmentManager().findFragmentById(R.id.drawer_container);
         RecyclerView list = fragment.getView().findViewById(R.id.task_recycler_view);
@@ -54,6 +62,9 @@ public class TaskFragmentTest {
         View first = list.getChildAt(0);
         assertEquals("Ice your knee", ((TextView) first.findViewById(R.id.task_card_title)).getText().toString());
         assertEquals("Book physiotherapy", ((TextView) list.getChildAt(1).findViewById(R.id.task_card_title)).getText().toString());
+        assertEquals("Daily", ((TextView) first.findViewById(R.id.task_card_repeat_pattern_text)).getText().toString());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.task_card_repeat_pattern_layout).getVisibility());
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.task_card_repeat_pattern_layout).getVisibility());
         assertEquals(View.GONE, fragment.getView().findViewById(R.id.add_task_hint_layout).getVisibility());
 
         first.findViewById(R.id.card_view).performClick();

@@ -33,13 +33,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.HashSet;
 
 import io.realm.Realm;
 
@@ -51,6 +54,7 @@ public class DrawerScreensTest {
     private static final String SURVEY = "https://riverside-health.example/survey";
 
     private Context context;
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
@@ -60,7 +64,8 @@ public class DrawerScreensTest {
         TestSupport.onboard(context, "cc-riverside", "pkg-knee");
         new RealmHelper().addToRealm(new DischargeFaq("dfaq-walker", new Date(), "Where do I get a walker?",
                 "The physiotherapist will lend you one.", "cc-riverside", 1.0));
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
     }
 
     private Intent clickAndGetStarted(View header, int id) {
@@ -147,5 +152,12 @@ public class DrawerScreensTest {
         assertFalse(PreferenceHelper.getAppointmentNotificationState(context));
         appointmentSwitch.performClick();
         assertTrue(PreferenceHelper.getAppointmentNotificationState(context));
+
+        // A second plan selected while away: the list shows both when the screen starts again.
+        PreferenceHelper.setSelectedCarePackageIdSet(new HashSet<>(Arrays.asList("pkg-knee", "pkg-maternity")), context);
+        controller.pause().stop().restart().resume();
+        assertEquals(2, plans.getCount()); // the count the list took when told of the change
+        TestSupport.layOut(plans, 480, 2000);
+        assertEquals(2, plans.getChildCount());
     }
 }

@@ -80,8 +80,8 @@ public class CarePackageFragmentAdapter extends ArrayAdapter<CarePackage> {
 
     @Override
     public void notifyDataSetChanged() {
-        super.notifyDataSetChanged();
         carePackageList = realmHelper.getSelectedCarePackages(realm, context);
+        super.notifyDataSetChanged();
     }
 
     static class ViewHolder {

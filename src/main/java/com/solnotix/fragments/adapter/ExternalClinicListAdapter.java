@@ -186,6 +186,8 @@ public class ExternalClinicListAdapter extends RecyclerView.Adapter<ExternalClin
 
 
         holder.clinicDescription.setHtmlFromString(description, new HtmlTextView.LocalImageGetter());
+        // Back to the layout's 3 lines, in case a click expanded this holder for another provider.
+        holder.clinicDescription.setMaxLines(3);
         holder.clinicDescription.setTag(position);
         // Distance is measured from the coordinates fixed at construction. A new location needs a
         // new adapter.
@@ -202,6 +204,8 @@ public class ExternalClinicListAdapter extends RecyclerView.Adapter<ExternalClin
         // Hides the email button only for a null or empty email.
         if (TextUtils.isEmpty(careProvider.getEmail())) {
             holder.clinicEmail.setVisibility(View.GONE);
+        } else {
+            holder.clinicEmail.setVisibility(View.VISIBLE);
         }
 
 
@@ -261,8 +265,8 @@ public class ExternalClinicListAdapter extends RecyclerView.Adapter<ExternalClin
             }
 
             Intent navigateIntent = new Intent(Intent.ACTION_VIEW);
-            // The address string is passed as the navigation query as it stands.
-            navigateIntent.setData(Uri.parse("google.navigation:q=" + careProvider.getAddress()));
+            // The address goes encoded into the navigation query, so a '#' in it stays there.
+            navigateIntent.setData(Uri.parse("google.navigation:q=" + Uri.encode(careProvider.getAddress())));
             if (navigateIntent.resolveActivity(mContext.getPackageManager()) != null) {
                 mContext.startActivity(navigateIntent);
             }

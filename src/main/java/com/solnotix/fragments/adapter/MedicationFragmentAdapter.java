@@ -16,8 +16,11 @@ import butterknife.ButterKnife;
 
 import co.solnotix.android.R;
 
+import com.codetroopers.betterpickers.recurrencepicker.EventRecurrence;
+import com.codetroopers.betterpickers.recurrencepicker.EventRecurrenceFormatter;
 import com.solnotix.infra.database.RealmHelper;
 import com.solnotix.main.MedicationViewActivity;
+import com.solnotix.model.RecurrenceModel;
 import com.solnotix.model.user.Medication;
 import com.solnotix.model.user.Reminder;
 import com.solnotix.utils.ModelHelper;
@@ -84,9 +87,12 @@ public class MedicationFragmentAdapter extends RecyclerView.Adapter<MedicationFr
         // Reminders are looked up with the medication's own id, so both records share one id.
         Reminder reminder = realmHelper.getReminderById(realm,medicationObj.get_id());
             String repeatDisplayText = "";
-            // A missing reminder leaves the repeat text empty.
-            if (reminder==null) {
-                repeatDisplayText = "";
+            // A missing or one-time reminder leaves the repeat text empty. A repeating one's
+            // frequency and interval give it, e.g. "Daily"; minute intervals have no text (null).
+            if (reminder!=null && reminder.getFreq() != RecurrenceModel.FREQ.NONE) {
+                EventRecurrence recurrence = new EventRecurrence();
+                recurrence.parse("FREQ=" + reminder.getFreq() + ";INTERVAL=" + reminder.getInterval());
+                repeatDisplayText = EventRecurrenceFormatter.getRepeatString(mContext, mContext.getResources(), recurrence, true);
             }
         ViewHelper.setTextHideEmpty(holder.repeat_layout,holder.repeat_textview,repeatDisplayText);
 

@@ -167,7 +167,8 @@ public class MyProgressFragmentAdapter extends RecyclerView.Adapter<MyProgressFr
 
     }
 
-    // a new header starts where an item's date falls before the previous item's date; -1 means no header
+    // a new header starts where an item's date falls before the previous item's date; the other
+    // items of the day share its id, so its header stays pinned over them
     @Override
     public long getHeaderId(int position) {
         // The first item always opens a group, with header id 0.
@@ -179,13 +180,13 @@ public class MyProgressFragmentAdapter extends RecyclerView.Adapter<MyProgressFr
             LocalDate curActionDate = new LocalDateTime(getItem(position).getTimeStamp()).toLocalDate();
             LocalDate prevActionDate = new LocalDateTime(getItem(position - 1).getTimeStamp()).toLocalDate();
             // The list is expected in newest-first order, and a header starts only when the date
-            // moves earlier. For example, dates 5, 5, 4 give header ids 0, -1, 2. A later date (5,
-            // 6) gets -1 and joins the previous group.
+            // moves earlier. For example, dates 5, 5, 4 give header ids 0, 0, 2. A later date (5,
+            // 6) joins the previous group.
             if (curActionDate.isBefore(prevActionDate)) {
                 // The position is used as the id because it is unique for each group start.
                 return position;
             } else {
-                return -1;
+                return getHeaderId(position - 1);
             }
         }
     }

@@ -99,12 +99,12 @@ public class NearbyClinicListAdapter extends RecyclerView.Adapter<NearbyClinicLi
 
         });
 
-        // The raw address is the navigation query. resolveActivity skips devices with no app for
+        // The address goes encoded into the query. resolveActivity skips devices with no app for
         // google.navigation, where startActivity would throw ActivityNotFoundException. The event
         // is logged whether or not navigation started.
         holder.clinicDirections.setOnClickListener(view -> {
             Intent navigateIntent = new Intent(Intent.ACTION_VIEW);
-            navigateIntent.setData(Uri.parse("google.navigation:q=" + careProvider.getAddress()));
+            navigateIntent.setData(Uri.parse("google.navigation:q=" + Uri.encode(careProvider.getAddress())));
             if (navigateIntent.resolveActivity(mContext.getPackageManager()) != null) {
                 mContext.startActivity(navigateIntent);
             }
@@ -127,7 +127,7 @@ public class NearbyClinicListAdapter extends RecyclerView.Adapter<NearbyClinicLi
         // Same as the directions text above. Change both together.
         holder.directionsIcon.setOnClickListener(view -> {
             Intent navigateIntent = new Intent(Intent.ACTION_VIEW);
-            navigateIntent.setData(Uri.parse("google.navigation:q=" + careProvider.getAddress()));
+            navigateIntent.setData(Uri.parse("google.navigation:q=" + Uri.encode(careProvider.getAddress())));
             if (navigateIntent.resolveActivity(mContext.getPackageManager()) != null) {
                 mContext.startActivity(navigateIntent);
             }
@@ -253,9 +253,9 @@ public class NearbyClinicListAdapter extends RecyclerView.Adapter<NearbyClinicLi
 
                 }
 
-                // ACTION_CALL places the call directly instead of opening the dialer.
-                // resolveActivity only checks that some handler exists.
-                Intent callIntent = new Intent(Intent.ACTION_CALL);
+                // ACTION_DIAL opens the dialer with the number filled in, which needs no call
+                // permission. resolveActivity only checks that some handler exists.
+                Intent callIntent = new Intent(Intent.ACTION_DIAL);
                 callIntent.setData(Uri.parse("tel:" + careProvider.getPhoneNumber()));
                 if (callIntent.resolveActivity(mContext.getPackageManager()) != null) {
                     mContext.startActivity(callIntent);
@@ -278,7 +278,7 @@ public class NearbyClinicListAdapter extends RecyclerView.Adapter<NearbyClinicLi
                 }
 
                 Intent navigateIntent = new Intent(Intent.ACTION_VIEW);
-                navigateIntent.setData(Uri.parse("google.navigation:q=" + careProvider.getAddress()));
+                navigateIntent.setData(Uri.parse("google.navigation:q=" + Uri.encode(careProvider.getAddress())));
                 if (navigateIntent.resolveActivity(mContext.getPackageManager()) != null) {
                     mContext.startActivity(navigateIntent);
                 }

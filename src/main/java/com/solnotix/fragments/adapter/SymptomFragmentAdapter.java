@@ -84,7 +84,7 @@ public class SymptomFragmentAdapter extends ArrayAdapter<Symptom> {
     @Override
     public Symptom getItem(int position) {
 
-        return symptomArrayList.get(position-1);
+        return symptomArrayList.get(position);
 
     }
 

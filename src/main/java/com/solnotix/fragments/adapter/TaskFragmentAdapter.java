@@ -16,8 +16,11 @@ import butterknife.ButterKnife;
 
 import co.solnotix.android.R;
 
+import com.codetroopers.betterpickers.recurrencepicker.EventRecurrence;
+import com.codetroopers.betterpickers.recurrencepicker.EventRecurrenceFormatter;
 import com.solnotix.infra.database.RealmHelper;
 import com.solnotix.main.TaskViewActivity;
+import com.solnotix.model.RecurrenceModel;
 import com.solnotix.model.Task;
 import com.solnotix.model.user.Reminder;
 import com.solnotix.utils.ViewHelper;
@@ -73,8 +76,12 @@ public class TaskFragmentAdapter extends RecyclerView.Adapter<TaskFragmentAdapte
         Reminder reminder = realmHelper.getReminderById(realm, taskObj.get_id());
 
         String repeatDisplayText = "";
-        if (reminder == null) {
-            repeatDisplayText = "";
+        // A repeating reminder's frequency and interval give the text, e.g. "Daily". The formatter
+        // has no text for minute intervals and gives null, which hides the row as "" does.
+        if (reminder != null && reminder.getFreq() != RecurrenceModel.FREQ.NONE) {
+            EventRecurrence recurrence = new EventRecurrence();
+            recurrence.parse("FREQ=" + reminder.getFreq() + ";INTERVAL=" + reminder.getInterval());
+            repeatDisplayText = EventRecurrenceFormatter.getRepeatString(mContext, mContext.getResources(), recurrence, true);
         }
         // Show the repeat pattern text, hidden when empty
         ViewHelper.setTextHideEmpty(holder.task_repeat_layout, holder.task_repeat_pattern, repeatDisplayText);

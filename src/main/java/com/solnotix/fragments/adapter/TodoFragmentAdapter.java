@@ -89,7 +89,8 @@ public class TodoFragmentAdapter extends RecyclerView.Adapter<TodoFragmentAdapte
     private boolean onBind;
 
     /**
-     * Replaced on every bind, so it always holds the type of the most recently bound card.
+     * Replaced on every bind, so it always holds the type of the most recently bound card. Each
+     * holder keeps its own card's props for the checked event.
      */
     private JSONObject props;
 
@@ -195,6 +196,7 @@ public class TodoFragmentAdapter extends RecyclerView.Adapter<TodoFragmentAdapte
             holder.icon.setImageDrawable(mContext.getResources().getDrawable(drawableId));
         }
         ViewHelper.setTextHideEmpty(holder.time, timestamp_string);
+        holder.props = props;
 
         // setChecked fires the checkbox listener. The flag keeps that callback from writing to
         // Realm.
@@ -287,6 +289,7 @@ public class TodoFragmentAdapter extends RecyclerView.Adapter<TodoFragmentAdapte
      */
     public void setTodoCardsList(ArrayList<RealmObject> todoCardsList, int position) {
         this.todoCardsList = todoCardsList;
+        todoCardStatusSet.clear();
         refreshTodoCardStatus(position);
     }
 
@@ -334,8 +337,7 @@ public class TodoFragmentAdapter extends RecyclerView.Adapter<TodoFragmentAdapte
     }
 
     /**
-     * Returns true for an empty map. Every id ever stored counts, including ids no longer in the
-     * list.
+     * Returns true for an empty map. Every id stored since the list was last set counts.
      */
     private boolean isAllDoneForToday() {
         Set<String> keys = todoCardStatusSet.keySet();
@@ -382,6 +384,7 @@ public class TodoFragmentAdapter extends RecyclerView.Adapter<TodoFragmentAdapte
         @Bind(R.id.todo_card_headerimage) ImageView icon;
         @Bind(R.id.todo_card_cardview) CardView cardview;
         @Bind(R.id.todo_card_checkbox) CheckBox checkbox;
+        JSONObject props;
 
         TodoCardViewHolder(View itemView) {
             super(itemView);

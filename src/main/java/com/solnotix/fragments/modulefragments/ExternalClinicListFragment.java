@@ -31,6 +31,7 @@ import io.realm.Realm;
 import java.util.ArrayList;
 
 import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Lists care providers near the device location for one category. As the LocationInterface
@@ -53,6 +54,8 @@ public class ExternalClinicListFragment extends Fragment implements LocationInte
 
     private Realm realm;
     private RealmHelper realmHelper;
+    // The running provider query; a newer location or the end of the view unsubscribes it.
+    private Subscription subscription;
 
 
     /**
@@ -133,12 +136,16 @@ public class ExternalClinicListFragment extends Fragment implements LocationInte
 
     @Override
     public void onLatLngUpdated(double latitude, double longitude) {
-        // Each location update starts a new query into a fresh list. Items only accumulate in
-        // onNext, and the views change only in onCompleted or onError.
+        // Each location update drops the query still running and starts a new one into a fresh
+        // list. Items only accumulate in onNext, and the views change only in onCompleted or
+        // onError.
         final double lat = latitude, lng = longitude;
         CareProviderServiceImpl sponsorServiceImpl = new CareProviderServiceImpl(getActivity());
         final ArrayList<CareProvider> careProviderList = new ArrayList<>();
-        sponsorServiceImpl.getCareProviderList(lat, lng, 100000.0, careCentreId, categoryId).subscribe(new Subscriber<CareProvider>() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        subscription = sponsorServiceImpl.getCareProviderList(lat, lng, 100000.0, careCentreId, categoryId).subscribe(new Subscriber<CareProvider>() {
             @Override
             public void onCompleted() {
                 onProvidersUpdated(careProviderList, lat, lng);
@@ -180,6 +187,13 @@ public class ExternalClinicListFragment extends Fragment implements LocationInte
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        // The shared location helper stops calling this fragment once its view is gone.
+        if (locationService.locationInterface == this) {
+            locationService.locationInterface = null;
+        }
         // Pairs with the getDefaultInstance call in onCreateView.
         realm.close();
     }

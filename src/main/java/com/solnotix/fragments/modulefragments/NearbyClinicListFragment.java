@@ -29,6 +29,7 @@ import io.realm.Realm;
 import java.util.ArrayList;
 
 import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Shows providers near the device location for one category, but reveals its container only when
@@ -50,6 +51,8 @@ public class NearbyClinicListFragment extends Fragment implements LocationInterf
 
     private Realm realm;
     private RealmHelper realmHelper;
+    // The running provider query; a newer location or the end of the view unsubscribes it.
+    private Subscription subscription;
 
     /**
      * Use this factory method to create a new instance of
@@ -110,12 +113,15 @@ public class NearbyClinicListFragment extends Fragment implements LocationInterf
 
     @Override
     public void onLatLngUpdated(double latitude, double longitude) {
-        // A fresh list is filled per location update, and the UI is touched only when the stream
-        // completes.
+        // A fresh list is filled per location update, which drops the query still running, and
+        // the UI is touched only when the stream completes.
         final double lat = latitude, lng = longitude;
         CareProviderServiceImpl sponsorServiceImpl = new CareProviderServiceImpl(getActivity());
         final ArrayList<CareProvider> careProviderList = new ArrayList<>();
-        sponsorServiceImpl.getCareProviderList(lat, lng, 100000.0, careCentreId, categoryId).subscribe(new Subscriber<CareProvider>() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        subscription = sponsorServiceImpl.getCareProviderList(lat, lng, 100000.0, careCentreId, categoryId).subscribe(new Subscriber<CareProvider>() {
             @Override
             public void onCompleted() {
                 onProvidersUpdated(careProviderList, lat, lng);
@@ -157,6 +163,13 @@ public class NearbyClinicListFragment extends Fragment implements LocationInterf
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        // The shared location helper stops calling this fragment once its view is gone.
+        if (locationService.locationInterface == this) {
+            locationService.locationInterface = null;
+        }
         // Pairs with the getDefaultInstance call in onCreateView.
         realm.close();
     }

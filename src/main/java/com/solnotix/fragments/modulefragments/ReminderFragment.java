@@ -1,5 +1,6 @@
 package com.solnotix.fragments.modulefragments;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Bundle;
@@ -24,6 +25,7 @@ import com.codetroopers.betterpickers.recurrencepicker.EventRecurrenceFormatter;
 import com.solnotix.infra.database.RealmHelper;
 import com.solnotix.infra.services.AlarmReceiver;
 import com.solnotix.main.ReminderActivity;
+import com.solnotix.model.RecurrenceModel;
 import com.solnotix.model.user.Reminder;
 import com.solnotix.utils.AlarmUtil;
 import com.solnotix.utils.DateTimeUtils;
@@ -60,6 +62,7 @@ public class ReminderFragment extends Fragment implements RadialTimePickerDialog
     private static final String FRAG_TAG_END_TIME_PICKER = "endTimePickerFragment";
 
     private static final String FRAG_TAG_RECUR_PICKER = "recurrencePickerDialogFragment";
+    private static final int RECURRENCE_REQ_CODE = 1;
 
     private String _id;
     private String eventId;
@@ -129,8 +132,9 @@ public class ReminderFragment extends Fragment implements RadialTimePickerDialog
     }
 
     /**
-     * Called from every onStart, so the buttons are rebuilt from the fields each time the fragment
-     * becomes visible. It must run after ButterKnife has bound the views.
+     * Called from every onStart and after a repeat pattern is picked, so the buttons are rebuilt
+     * from the fields each time the fragment becomes visible. It must run after ButterKnife has
+     * bound the views.
      */
     private void initiateUserInterface() {
         if (!TextUtils.isEmpty(rrule)) {
@@ -176,7 +180,23 @@ public class ReminderFragment extends Fragment implements RadialTimePickerDialog
     void showRecurrencePicker() {
         getActivity().getSupportFragmentManager();
         Intent i = new Intent(getActivity(), ReminderActivity.class);
-        startActivity(i);
+        startActivityForResult(i, RECURRENCE_REQ_CODE);
+    }
+
+    /**
+     * ReminderActivity returns the picked RecurrenceModel under "result". Its frequency and
+     * interval become the rrule, which the repeat text and layout are rebuilt from. One time leaves
+     * none, and so do minute intervals, for which EventRecurrenceFormatter gives no text.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == RECURRENCE_REQ_CODE && resultCode == Activity.RESULT_OK) {
+            RecurrenceModel model = data.getExtras().getParcelable("result");
+            rrule = model.freq == RecurrenceModel.FREQ.NONE || model.freq == RecurrenceModel.FREQ.MINUTELY ? null
+                    : "FREQ=" + model.freq + ";INTERVAL=" + model.interval;
+            initiateUserInterface();
+        }
     }
 
     @OnClick(R.id.reminder_duration_parameters_start_button)
@@ -255,6 +275,8 @@ public class ReminderFragment extends Fragment implements RadialTimePickerDialog
             default:
                 break;
         }
+        // Kept in durationParam, so that the next onStart shows the picked window again.
+        durationParam = startTimeParameter.toString("H:mm:ss") + ";" + endTimeParameter.toString("H:mm:ss");
         // Only hours are compared. A 9:10 start with a 9:50 end is rejected, while 9:50 with 10:00
         // passes. The error goes on the button just edited, and any valid pair clears both
         // buttons.

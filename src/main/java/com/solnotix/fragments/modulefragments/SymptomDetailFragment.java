@@ -75,11 +75,12 @@ public class SymptomDetailFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // A previous onDestroyView may have closed the realm before the view is created again.
+        // A previous onDestroyView may have closed the realm before the view is created again. The
+        // symptom read through the closed realm is read again through the new one.
         if (realm.isClosed()) {
             realm = Realm.getDefaultInstance();
             realmHelper = new RealmHelper();
+            symptomObj = realmHelper.getSymptomById(realm, getArguments().getString(SYMPTOM_ID));
         }
         // The host must be an AppCompatActivity with a support action bar, because the title is
         // set through it after binding.
