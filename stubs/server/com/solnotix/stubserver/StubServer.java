@@ -45,7 +45,7 @@ import javax.imageio.ImageIO;
  *
  * <p>Lists answer {"results": [...], "next": absolute url | null} in pages of PAGE_SIZE, filtered
  * by the endpoint's query parameters (an empty or "null" value filters nothing). get_deltas answers
- * the records changed after the given yyyyMMddhhmmss time, every key in scope and a timestamp.
+ * the records changed after the given yyyyMMddHHmmss time, every key in scope and a timestamp.
  * Tests change records while it runs through put/update/remove; each start() reloads the files.
  */
 public class StubServer {
@@ -60,8 +60,8 @@ public class StubServer {
     private static final int PAGE_SIZE = 5;
 
     private static final String DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ss";
-    /** The app writes the delta time with "hh" (12-hour clock), so it is read back the same way. */
-    private static final String DELTA_PATH_FORMAT = "yyyyMMddhhmmss";
+    /** The app writes the delta time with "HH" (24-hour clock), so it is read back the same way. */
+    private static final String DELTA_PATH_FORMAT = "yyyyMMddHHmmss";
 
     /** List endpoint (= data file) -> query parameter -> record key it filters on. */
     private static final Map<String, Map<String, String>> FILTERS = new LinkedHashMap<>();
@@ -74,7 +74,7 @@ public class StubServer {
         String[][] endpoints = {
                 // endpoint, delta stem(s), model name, parameter=key filters
                 {"carecentre", "carecentre", "carecentre", ""},
-                {"carepackage", "carepackages carepackage", "carepackages", "carecentreId=careCentreId"},
+                {"carepackage", "carepackages", "carepackages", "carecentreId=careCentreId"},
                 {"aftercare-info", "aftercareinfo", "aftercareinfo", "packageId=packageId"},
                 {"aftercare-faq", "aftercarefaq", "aftercarefaq", "packageId=packageId"},
                 {"provider-category", "provider-category", "providercategory", ""},

@@ -70,10 +70,9 @@ public class RecurrenceModel implements Parcelable {
 		freq = FREQ.valueOf(in.readString());
 		interval = in.readInt();
 		endType = in.readInt();
-		// Dates come back from epoch millis in the default time zone, so the sender's zone is not
-		// kept.
-		startDate = new MutableDateTime(in.readLong());
-		endDate = new MutableDateTime(in.readLong());
+		// Dates travel serialized, so an unset date comes back as null.
+		startDate = (MutableDateTime) in.readSerializable();
+		endDate = (MutableDateTime) in.readSerializable();
 		endCount = in.readInt();
 		endCountType = in.readInt();
 		weeklyByDayOfWeek = in.createBooleanArray();
@@ -91,8 +90,8 @@ public class RecurrenceModel implements Parcelable {
 		dest.writeString(freq.name());
 		dest.writeInt(interval);
 		dest.writeInt(endType);
-		dest.writeLong(startDate.getMillis());
-		dest.writeLong(endDate.getMillis());
+		dest.writeSerializable(startDate);
+		dest.writeSerializable(endDate);
 		dest.writeInt(endCount);
 		dest.writeInt(endCountType);
 		dest.writeBooleanArray(weeklyByDayOfWeek);

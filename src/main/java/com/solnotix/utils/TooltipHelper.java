@@ -14,8 +14,8 @@ import io.github.douglasjunior.androidSimpleTooltip.SimpleTooltip;
 
 public class TooltipHelper {
     /**
-     * Static, so each createTooltip call replaces the instance that every got-it listener,
-     * including earlier ones, dismisses.
+     * Static, so each createTooltip call replaces it with the newest tooltip. Each got-it listener
+     * dismisses the tooltip it was created with.
      */
     public static SimpleTooltip tooltip;
     public TooltipDismissInterface tooltipDismissInterface;
@@ -35,12 +35,13 @@ public class TooltipHelper {
                 .contentView(R.layout.tooltip_dialog_2, R.id.text1)
                 .build();
 
+        final SimpleTooltip createdTooltip = tooltip;
         // got_it must exist in tooltip_dialog_2, the content layout set above.
         TextView btnClose = (TextView) tooltip.findViewById(R.id.got_it);
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tooltip.dismiss();
+                createdTooltip.dismiss();
                 // tooltipDismissInterface must be set before the button is tapped. It is called
                 // after the dismiss.
                 tooltipDismissInterface.onTooltipDismiss();

@@ -34,6 +34,7 @@ import io.github.douglasjunior.androidSimpleTooltip.SimpleTooltip;
 @Config(qualifiers = "h2000dp")
 public class DashboardWalkthroughTest {
 
+    private MainActivity activity;
     private MaterialDialog intro;
 
     @Before
@@ -44,7 +45,7 @@ public class DashboardWalkthroughTest {
         // A fresh install: the launcher finds nothing selected and sends the user to onboarding.
         Robolectric.buildActivity(MainActivity.class).setup();
         TestSupport.onboard(context, "cc-riverside", "pkg-knee");
-        Robolectric.buildActivity(MainActivity.class).setup();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         intro = (MaterialDialog) ShadowDialog.getLatestDialog();
     }
 
@@ -72,6 +73,19 @@ public class DashboardWalkthroughTest {
 
         assertFalse(AppManager.isFirstTimeTodo);
         assertSame(last, TooltipHelper.tooltip);
+    }
+
+    @Test
+    public void gotItDismissesItsOwnTooltipWhenANewerOneShows() {
+        intro.getActionButton(DialogAction.POSITIVE).performClick();
+        SimpleTooltip first = TooltipHelper.tooltip;
+        SimpleTooltip newer = new TooltipHelper().createTooltip(activity, activity.findViewById(R.id.main_toolbar),
+                "Newer", true, false, false, false, false);
+
+        first.findViewById(R.id.got_it).performClick();
+
+        assertFalse(first.findViewById(R.id.text1).isShown());
+        assertTrue(newer.findViewById(R.id.text1).isShown());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Parcel;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
@@ -24,6 +25,7 @@ import com.solnotix.model.RecurrenceModel;
 import co.solnotix.android.R;
 
 import org.joda.time.LocalDate;
+import org.joda.time.MutableDateTime;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +70,20 @@ public class ReminderActivityTest {
         shadowOf(activity).clickMenuItem(R.id.action_done);
         Intent result = shadowOf(activity).getResultIntent();
         return result == null ? null : (RecurrenceModel) result.getParcelableExtra("result");
+    }
+
+    @Test
+    public void modelWithoutAnEndDateCrossesAParcel() {
+        RecurrenceModel model = new RecurrenceModel();
+        model.startDate = new MutableDateTime(2018, 3, 1, 9, 0, 0, 0);
+        Parcel parcel = Parcel.obtain();
+        model.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+
+        RecurrenceModel copy = RecurrenceModel.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals(model.startDate.getMillis(), copy.startDate.getMillis());
+        assertNull(copy.endDate);
     }
 
     @Test

@@ -86,21 +86,23 @@ public class RealmHelper {
     }
 
     /**
-     * Removes every stored object of the named model whose _id is not in keysFromServer. The query
-     * comes from getRealmQueryByModelName's own default instance. On the calling thread, Realm
-     * returns the same cached instance, so the delete runs inside the transaction opened here. An
-     * unknown modelName throws before anything is deleted.
+     * Removes every stored object of the named model whose _id is not in keysFromServer; an empty
+     * list removes them all, as in() takes no empty array. The query runs on the instance opened
+     * here, so the delete runs inside its transaction. An unknown modelName throws before anything
+     * is deleted.
      */
     public void deleteMissingKeysFromRealm(String modelName, List<String> keysFromServer) {
         Log.d("RealmHelper", keysFromServer.size() + " Keys received from server for model " + modelName);
         Realm realm = Realm.getDefaultInstance();
-        RealmResults realmObjectToBeDeleted = getRealmQueryByModelName(modelName)
+        RealmResults realmObjectToBeDeleted = keysFromServer.isEmpty() ? getRealmQueryByModelName(realm, modelName).findAll()
+                : getRealmQueryByModelName(realm, modelName)
                 .beginGroup()
                 .not().in("_id", keysFromServer.toArray(new String[keysFromServer.size()]))
                 .endGroup()
                 .findAll();
         Log.d("RealmHelper", "Keys to be removed from model " + modelName + " : " + realmObjectToBeDeleted.toString());
         realm.executeTransaction(realm1 -> realmObjectToBeDeleted.deleteAllFromRealm());
+        realm.close();
     }
 
     //ModelMetadata Related Methods
@@ -119,8 +121,9 @@ public class RealmHelper {
      * without a branch in the chain below, such as ModelMetadata, yields null.
      */
     private Date getLatestTimestampFromData(String modelName) {
-        RealmResults<? extends RealmObject> objectsFromRealm = getRealmQueryByModelName(modelName).findAllSorted("lastModifiedTime", Sort.DESCENDING);
-        return objectsFromRealm.first() instanceof AftercareInfo ? ((AftercareInfo) objectsFromRealm.first()).getLastModifiedTime() :
+        Realm realm = Realm.getDefaultInstance();
+        RealmResults<? extends RealmObject> objectsFromRealm = getRealmQueryByModelName(realm, modelName).findAllSorted("lastModifiedTime", Sort.DESCENDING);
+        Date latestTimestamp = objectsFromRealm.first() instanceof AftercareInfo ? ((AftercareInfo) objectsFromRealm.first()).getLastModifiedTime() :
                 objectsFromRealm.first() instanceof AftercareFAQ ? ((AftercareFAQ) objectsFromRealm.first()).getLastModifiedTime() :
                         objectsFromRealm.first() instanceof CarePackage ? ((CarePackage) objectsFromRealm.first()).getLastModifiedTime() :
                                 objectsFromRealm.first() instanceof CareCentre ? ((CareCentre) objectsFromRealm.first()).getLastModifiedTime() :
@@ -131,6 +134,8 @@ public class RealmHelper {
                                                                         objectsFromRealm.first() instanceof Symptom ? ((Symptom) objectsFromRealm.first()).getLastModifiedTime() :
                                                                                 objectsFromRealm.first() instanceof ProviderCategory ? ((ProviderCategory) objectsFromRealm.first()).getLastModifiedTime() :
                                                                                         null;
+        realm.close();
+        return latestTimestamp;
     }
 
     /**
@@ -139,7 +144,9 @@ public class RealmHelper {
     public Date getModelMetadataTimestamp(String modelName) {
         Realm realm = Realm.getDefaultInstance();
         ModelMetadata modelMeta = realm.where(ModelMetadata.class).equalTo("modelName", modelName).findFirst();
-        return modelMeta == null ? null : modelMeta.getLastModified();
+        Date lastModified = modelMeta == null ? null : modelMeta.getLastModified();
+        realm.close();
+        return lastModified;
     }
 
 
@@ -696,10 +703,9 @@ public class RealmHelper {
     /**
      * Maps the lower-case model names used for syncing to Realm classes; note the plural
      * "carepackages". Any other name throws NullPointerException rather than returning null. The
-     * query is bound to the default instance of the calling thread.
+     * query is bound to the caller's instance, which the caller closes.
      */
-    private RealmQuery getRealmQueryByModelName(String modelName) {
-        Realm realm = Realm.getDefaultInstance();
+    private RealmQuery getRealmQueryByModelName(Realm realm, String modelName) {
         RealmQuery realmQuery = null;
         if (modelName.equals("carecentre")) {
             realmQuery = realm.where(CareCentre.class);

@@ -37,7 +37,7 @@ public class BaseService {
     String UrlWithDateParam(String baseUrl, Date date) {
         // Locale.CANADA keeps ASCII digits on any device locale. The time zone is the device
         // default. The 14-digit stamp becomes a path segment.
-        DateFormat dateFormat = new SimpleDateFormat("yyyyMMddhhmmss", Locale.CANADA);
+        DateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CANADA);
         return Uri.parse(baseUrl).buildUpon()
                 .appendPath(dateFormat.format(date))
                 .build().toString();

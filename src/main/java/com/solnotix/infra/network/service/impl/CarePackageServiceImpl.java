@@ -48,7 +48,7 @@ public class CarePackageServiceImpl extends BaseService implements CarePackageSe
     public Observable<GenericDelta<CarePackage>> updateFromServer(Date forDate) {
         // A null date falls back to the undated delta URL.
         return (forDate == null) ?
-                updateFromServer() : updateFromServer(UrlWithDateParam(DashApiServiceFactory.DELTA_BASE_URL + "/carepackage/", forDate));
+                updateFromServer() : updateFromServer(UrlWithDateParam(DashApiServiceFactory.DELTA_BASE_URL + "/carepackages/", forDate));
     }
 
     @Override

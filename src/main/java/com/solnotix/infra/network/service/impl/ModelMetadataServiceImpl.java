@@ -82,9 +82,11 @@ public class ModelMetadataServiceImpl extends BaseService implements ModelMetada
 
   @Override
   public void checkForUpdates() {
+    Realm realm = Realm.getDefaultInstance();
     Log.d("Django Service", "Checking for updates from server " +
-        realmHelper.getAllAppointments(Realm.getDefaultInstance()).size() + " " +
-        realmHelper.getAllContacts(Realm.getDefaultInstance(), context).size() + " " + realmHelper);
+        realmHelper.getAllAppointments(realm).size() + " " +
+        realmHelper.getAllContacts(realm, context).size() + " " + realmHelper);
+    realm.close();
     // Each page's list reaches updateDataIfRequired on its own, so a paged response runs the
     // comparison once per page. If RetryWithDelay asks for a retry, retryWhen re-subscribes the
     // whole chain, starting again from the first page.
@@ -98,7 +100,8 @@ public class ModelMetadataServiceImpl extends BaseService implements ModelMetada
 
   @Override
   public void updateDataIfRequired(List<ModelMetadata> modelMetadataList) {
-    List<ModelMetadata> localModelMetadataList = realmHelper.getAllModelMetadata(Realm.getDefaultInstance());
+    Realm realm = Realm.getDefaultInstance();
+    List<ModelMetadata> localModelMetadataList = realmHelper.getAllModelMetadata(realm);
     // No local metadata at all is treated as a first sync. Every model listed in
     // updateAllFromServer is fetched, whatever the server list holds.
     if (localModelMetadataList == null ||
@@ -133,6 +136,7 @@ public class ModelMetadataServiceImpl extends BaseService implements ModelMetada
         }
       }
     }
+    realm.close();
   }
 
   /**

@@ -2,6 +2,7 @@ package com.solnotix.infra.network.service.impl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static com.solnotix.TestSupport.waitFor;
 
 import android.content.Context;
@@ -25,6 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+import java.util.GregorianCalendar;
 
 import io.realm.Realm;
 
@@ -74,6 +79,56 @@ public class ModelMetadataServiceImplTest {
 
         assertEquals(1, realm.where(Task.class).findAll().size());
         assertEquals(2, realm.where(Symptom.class).findAll().size());
+    }
+
+    @Test
+    public void datedDeltasAskFromTheStoredTimeOnTheUndatedPath() {
+        Realm realm = Realm.getDefaultInstance();
+        RealmHelper realmHelper = new RealmHelper();
+        // The plan's records last changed at 09:00; the store last synced these models at 15:00.
+        Date afternoon = new GregorianCalendar(2018, Calendar.MARCH, 1, 15, 0).getTime();
+        realmHelper.updateMetadataTimestamp("symptom", afternoon);
+        realmHelper.updateMetadataTimestamp("carepackages", afternoon);
+        // Another plan's symptom changes: symptoms are stale, but none of this plan's changed.
+        server.update("symptom", "sym-cardiac-chest", "name", "Chest pain");
+        server.update("carepackage", "pkg-hip", "name", "Hip Surgery");
+
+        new ModelMetadataServiceImpl(context).checkForUpdates();
+        waitFor(() -> !afternoon.equals(realmHelper.getModelMetadataTimestamp("symptom"))
+                && realm.where(CarePackage.class).equalTo("_id", "pkg-hip").findFirst() != null);
+
+        assertEquals(0, realm.where(Symptom.class).findAll().size());
+        assertEquals("Hip Surgery", realm.where(CarePackage.class).equalTo("_id", "pkg-hip").findFirst().getName());
+    }
+
+    @Test
+    public void removingEveryTaskOfThePlanEmptiesTheLocalTasks() {
+        Realm realm = Realm.getDefaultInstance();
+        ModelMetadataServiceImpl service = new ModelMetadataServiceImpl(context);
+        service.checkForUpdates();
+        waitFor(() -> realm.where(ModelMetadata.class).findAll().size() == 8);
+
+        server.remove("task", "task-hip-walk");
+        server.remove("task", "task-hip-physio");
+        service.checkForUpdates();
+        waitFor(() -> realm.where(Task.class).findAll().isEmpty());
+    }
+
+    @Test
+    public void syncStepsCloseTheRealmsTheyOpen() {
+        Realm realm = Realm.getDefaultInstance();
+        RealmHelper realmHelper = new RealmHelper();
+        Task task = new Task("task-own");
+        task.setLastModifiedTime(new Date());
+        realmHelper.addToRealm(task);
+
+        realmHelper.updateMetadataTimestamp("task", null);
+        assertNotNull(realmHelper.getModelMetadataTimestamp("task"));
+        realmHelper.deleteMissingKeysFromRealm("task", Collections.singletonList("task-own"));
+        new ModelMetadataServiceImpl(context).updateDataIfRequired(Collections.emptyList());
+
+        realm.close();
+        assertTrue(realm.isClosed());
     }
 
 }
