@@ -266,6 +266,9 @@ public class AppointmentEditActivity extends AppCompatActivity
                         Intent alarmIntent = new Intent(this, AlarmReceiver.class);
                         MutableDateTime dateTime = datetimeObj.minusMinutes(appointmentObj.getRemindBefore()).toMutableDateTime();
                         AlarmUtil.setReminderAlarm(this, alarmIntent, appointmentObj.get_id(), dateTime, "APPOINTMENT_ID");
+                    } else {
+                        // "None" drops an alarm an earlier save set for this appointment.
+                        AlarmUtil.cancelAlarm(this, new Intent(this, AlarmReceiver.class), appointmentObj.get_id().hashCode());
                     }
 
                     // Mixpanel tracking

@@ -197,7 +197,7 @@ public class AppointmentViewActivity extends AppCompatActivity {
     void makePhoneCall() {
         // ACTION_CALL places the call directly rather than opening the dialer.
         Intent callIntent = new Intent(Intent.ACTION_CALL);
-        callIntent.setData(Uri.parse("tel:"+contact.getPhoneNumber()));
+        callIntent.setData(Uri.parse("tel:"+Uri.encode(contact.getPhoneNumber())));
 
         // Without this check, startActivity throws when no installed app handles the intent.
         if (callIntent.resolveActivity(getPackageManager()) != null)
@@ -208,7 +208,7 @@ public class AppointmentViewActivity extends AppCompatActivity {
     void getDirections() {
         Intent navigateIntent = new Intent(Intent.ACTION_VIEW);
         // The address goes into a google.navigation query to start turn-by-turn directions.
-        navigateIntent.setData(Uri.parse("google.navigation:q="+appointmentObj.getAddress()));
+        navigateIntent.setData(Uri.parse("google.navigation:q="+Uri.encode(appointmentObj.getAddress())));
 
         if (navigateIntent.resolveActivity(getPackageManager()) != null)
             startActivity(navigateIntent);

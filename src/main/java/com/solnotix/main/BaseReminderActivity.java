@@ -153,7 +153,7 @@ public abstract class BaseReminderActivity extends AppCompatActivity {
                     occurFormat.parse(_reminder.getOccurenceParam()).getTime());
 
             dateTime.setDate(date.getTime());
-            dateTime.setTime(timeObj.getTime());
+            dateTime.setTime(timeObj.getHours(), timeObj.getMinutes(), timeObj.getSeconds(), 0);
 
         } catch (ParseException e) {
             Log.e("Parse error", "unable to parse occurenceParam");

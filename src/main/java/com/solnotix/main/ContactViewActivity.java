@@ -228,9 +228,9 @@ public class ContactViewActivity extends AppCompatActivity implements GoogleApiC
     @OnClick(R.id.button_directions)
     void getDirections() {
         Intent navigateIntent = new Intent(Intent.ACTION_VIEW);
-        // The raw address text becomes the navigation query. Nothing happens when no app can
+        // The encoded address text becomes the navigation query. Nothing happens when no app can
         // handle the intent.
-        navigateIntent.setData(Uri.parse("google.navigation:q=" + contactObject.getAddress()));
+        navigateIntent.setData(Uri.parse("google.navigation:q=" + Uri.encode(contactObject.getAddress())));
         if (navigateIntent.resolveActivity(getPackageManager()) != null)
             startActivity(navigateIntent);
     }
@@ -301,7 +301,7 @@ public class ContactViewActivity extends AppCompatActivity implements GoogleApiC
      */
     private void performCall() {
         Intent callIntent = new Intent(Intent.ACTION_CALL);
-        callIntent.setData(Uri.parse("tel:" + contactObject.getPhoneNumber()));
+        callIntent.setData(Uri.parse("tel:" + Uri.encode(contactObject.getPhoneNumber())));
         if (callIntent.resolveActivity(getPackageManager()) != null)
             startActivity(callIntent);
     }

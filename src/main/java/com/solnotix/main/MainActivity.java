@@ -570,9 +570,9 @@ public class MainActivity extends AppCompatActivity implements
                         PreferenceHelper.setCareCentreId(getApplicationContext(), null);
                         PreferenceHelper.setSelectedCarePackageIdSet(null, getApplicationContext());
 
-                        overridePendingTransition(R.anim.activity_open_translate, R.anim.activity_close_scale);
                         Intent resetIntent = new Intent(MainActivity.this, SelectHospitalActivity.class);
                         startActivity(resetIntent);
+                        overridePendingTransition(R.anim.activity_open_translate, R.anim.activity_close_scale);
                         // Finishing removes this activity so the reset flow starts from hospital
                         // selection.
                         finish();

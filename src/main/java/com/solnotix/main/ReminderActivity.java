@@ -107,8 +107,8 @@ public class ReminderActivity extends AppCompatActivity {
     private static final int INTERVAL_NONE = -1;
 
     /**
-     * Indexed by INTERVAL_*: minutes 20..50, hours 1..12, days 2..6. Index 0 also bounds the
-     * times-a-day count.
+     * Indexed by INTERVAL_*: minutes 20..50, hours 1..12, days 2..6. Index 0 of MAX_INTERVAL also
+     * caps the times-a-day count.
      */
     private static final int[] MAX_INTERVAL = {50, 12, 6};
     private static final int[] MIN_INTERVAL = {20, 1, 2};
@@ -683,8 +683,8 @@ public class ReminderActivity extends AppCompatActivity {
 
     @OnClick(R.id.button_minus_times_a_day)
     public void subtractTimesADay() {
-        // Decrements only while the count is above MIN_INTERVAL[0], which is 20.
-        if (timesADayDailyValue > MIN_INTERVAL[COUNT_HOURS])
+        // Decrements only while the count is above 1, once a day.
+        if (timesADayDailyValue > 1)
             --timesADayDailyValue;
 
         if (timesADayDailyValue != 1) {

@@ -49,8 +49,8 @@ public class AppointmentViewActivityTest {
         TestSupport.startServer();
         realm = Realm.getDefaultInstance();
         realm.executeTransaction(r -> {
-            r.copyToRealmOrUpdate(new Contact("c1", "Dr. Lee", "Doctor", "613-555-0199", "", "", 2, "cc-general"));
-            Appointment appointment = new Appointment("a1", "Cast removal", when.getMillis(), "c1", "501 Smyth Road");
+            r.copyToRealmOrUpdate(new Contact("c1", "Dr. Lee", "Doctor", "613-555-0199#22", "", "", 2, "cc-general"));
+            Appointment appointment = new Appointment("a1", "Cast removal", when.getMillis(), "c1", "501 Smyth Road #4");
             appointment.setRemindBefore(30);
             r.copyToRealmOrUpdate(appointment);
             r.copyToRealmOrUpdate(new Appointment("a2", "Blood test", when.getMillis(), "", ""));
@@ -64,8 +64,8 @@ public class AppointmentViewActivityTest {
 
     @Test
     public void showsAppointmentAndCallsContactAndGetsDirections() {
-        Intent call = new Intent(Intent.ACTION_CALL, Uri.parse("tel:613-555-0199"));
-        Intent directions = new Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q=501 Smyth Road"));
+        Intent call = new Intent(Intent.ACTION_CALL, Uri.parse("tel:613-555-0199%2322"));
+        Intent directions = new Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q=501%20Smyth%20Road%20%234"));
         TestSupport.installAppFor(call);
         TestSupport.installAppFor(directions);
         AppointmentViewActivity activity = open("a1").get();
@@ -73,7 +73,7 @@ public class AppointmentViewActivityTest {
         assertEquals("Cast removal", text(activity, R.id.appointment_view_title_textview));
         assertEquals("Tue May 4, 2027  14:30", text(activity, R.id.appointment_view_datetime_textview));
         assertEquals("Dr. Lee", text(activity, R.id.appointment_view_contact_name_textview));
-        assertEquals("501 Smyth Road", text(activity, R.id.appointment_view_location_textview));
+        assertEquals("501 Smyth Road #4", text(activity, R.id.appointment_view_location_textview));
         TestSupport.tap(activity.findViewById(R.id.button_call));
         assertEquals(call.getData(), shadowOf(activity).getNextStartedActivity().getData());
         TestSupport.tap(activity.findViewById(R.id.button_directions));

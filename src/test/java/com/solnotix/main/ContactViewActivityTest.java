@@ -58,8 +58,10 @@ public class ContactViewActivityTest {
 
     @Test
     public void showsContactCallsGetsDirectionsAndKeepsNotes() {
-        Intent call = new Intent(Intent.ACTION_CALL, Uri.parse("tel:613-555-0123"));
-        Intent directions = new Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q=9 Elm St"));
+        realm.executeTransaction(r -> r.copyToRealmOrUpdate(
+                new Contact("own", "Dr. Ray Chen", "Doctor", "613-555-0123#4", "9 Elm St, Suite #4", "", 2, "cc-general")));
+        Intent call = new Intent(Intent.ACTION_CALL, Uri.parse("tel:613-555-0123%234"));
+        Intent directions = new Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q=9%20Elm%20St%2C%20Suite%20%234"));
         TestSupport.installAppFor(call);
         TestSupport.installAppFor(directions);
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);

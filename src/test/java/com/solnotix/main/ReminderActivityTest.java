@@ -74,6 +74,8 @@ public class ReminderActivityTest {
     public void dailyTwiceADayForFourDays() {
         ReminderActivity activity = open(0);
         click(activity, R.id.button_plus_times_a_day);
+        click(activity, R.id.button_plus_times_a_day);
+        click(activity, R.id.button_minus_times_a_day);
         select(activity, R.id.spinner_duration, 1);
         click(activity, R.id.plus_duration);
 

@@ -22,6 +22,7 @@ import com.solnotix.model.user.Reminder;
 
 import co.solnotix.android.R;
 
+import org.joda.time.DateTimeZone;
 import org.joda.time.LocalDate;
 import org.joda.time.LocalTime;
 import org.junit.Before;
@@ -35,6 +36,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
 import io.realm.Realm;
+
+import java.util.TimeZone;
 
 /** J18/J19/J51 (and J50 on the edit screen): a task saved with its title, reminder, alarm and note. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +87,31 @@ public class TaskEditActivityTest {
         assertTrue(alarms.getScheduledAlarms().stream().anyMatch(a -> a.getTriggerAtMs() == at
                 && reminder.get_id().equals(shadowOf(a.operation).getSavedIntent().getStringExtra("NOTIFICATION_ID"))));
         assertEquals("Slowly", realm.where(Note.class).equalTo("eventId", task.get_id()).findFirst().getContent());
+    }
+
+    @Test
+    public void itemAlarmKeepsTheLocalTimeOutsideUtc() {
+        TimeZone zone = TimeZone.getDefault();
+        DateTimeZone jodaZone = DateTimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Toronto"));
+        DateTimeZone.setDefault(DateTimeZone.forID("America/Toronto"));
+        try {
+            TaskEditActivity activity = Robolectric.buildActivity(TaskEditActivity.class,
+                    new Intent().putExtra("packageId", "pkg-knee")).setup().get();
+            TestSupport.type(activity, R.id.task_edit_title_edittext, "Stretch");
+            TestSupport.pickDate(activity, day);
+            TestSupport.pickTime(activity, 9, 30);
+            shadowOf(activity).clickMenuItem(R.id.action_save);
+
+            String id = realm.where(Task.class).equalTo("name", "Stretch").findFirst().get_id();
+            long at = day.toDateTime(new LocalTime(9, 30)).getMillis();
+            ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
+            assertTrue(alarms.getScheduledAlarms().stream().anyMatch(a -> a.getTriggerAtMs() == at
+                    && id.equals(shadowOf(a.operation).getSavedIntent().getStringExtra("APPOINTMENT_ID"))));
+        } finally {
+            TimeZone.setDefault(zone);
+            DateTimeZone.setDefault(jodaZone);
+        }
     }
 
     @Test
