@@ -33,6 +33,8 @@ public class CampaignActivity extends AppCompatActivity {
     @Bind(R.id.campaign_image)
     ImageView campaignImage;
 
+    private CountDownTimer countDownTimer;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -60,12 +62,13 @@ public class CampaignActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        realm.close();
     }
 
     void startProgress() {
         final int totalLengthInMillis = 5000;   // 5s
         final int intervalInMillis = 15;        // update every 15ms
-        new CountDownTimer(totalLengthInMillis, intervalInMillis) {
+        countDownTimer = new CountDownTimer(totalLengthInMillis, intervalInMillis) {
             @Override
             public void onTick(long millisUntilFinished_) {
                 // Elapsed percentage, rounded up. 15 ms into 5000 gives ceil(0.3) = 1.
@@ -81,5 +84,12 @@ public class CampaignActivity extends AppCompatActivity {
                 finish();
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A screen left early, by Back or recreation, opens nothing later.
+        countDownTimer.cancel();
     }
 }

@@ -370,4 +370,11 @@ public class SelectCarePackageActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Closes the Realm opened in onCreate.
+        realm.close();
+    }
+
 }

@@ -44,6 +44,7 @@ import java.util.List;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Lists the care centres fetched from the server as tappable cards. LoadingFragment calls back
@@ -65,6 +66,7 @@ public class SelectHospitalActivity extends AppCompatActivity implements Loading
     private LoadingFragment loadingFragment;
     private Realm realm;
     private RealmHelper realmHelper;
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,14 +81,15 @@ public class SelectHospitalActivity extends AppCompatActivity implements Loading
         ActionBar actionBar = getSupportActionBar();
         actionBar.hide();
 
-        // The loading fragment is added only on first creation; after recreation the fragment
-        // manager restores the one already added.
-        if(savedInstanceState == null){
+        // After recreation the fragment manager restores the loading fragment if it was still
+        // shown; otherwise one is added. Either way it gets this screen as its callback.
+        loadingFragment = (LoadingFragment) getSupportFragmentManager().findFragmentById(R.id.loading_container);
+        if(loadingFragment == null){
             loadingFragment = new LoadingFragment();
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.loading_container, loadingFragment).commit();
-            loadingFragment.setLoadingInterface(this);
         }
+        loadingFragment.setLoadingInterface(this);
         ButterKnife.bind(this);
 
         getSupportActionBar().setTitle("");
@@ -97,8 +100,8 @@ public class SelectHospitalActivity extends AppCompatActivity implements Loading
     }
 
     /**
-     * Both fetches start together and are independent. A ToS failure goes to the loading fragment,
-     * while a care centre failure is only logged.
+     * Both fetches start together and are independent. A failure of either goes to the loading
+     * fragment.
      */
     @Override
     public void tryConnection() {
@@ -122,7 +125,7 @@ public class SelectHospitalActivity extends AppCompatActivity implements Loading
                 .concatMap(response -> Observable.from(response.list));
         // retryWhen resubscribes to the whole chain, so addToRealm runs again for items stored
         // before the failure.
-        responseObservable.map(realmHelper::addToRealm)
+        subscriptions.add(responseObservable.map(realmHelper::addToRealm)
                 .retryWhen(new RetryWithDelay())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(tos -> {
@@ -131,7 +134,7 @@ public class SelectHospitalActivity extends AppCompatActivity implements Loading
                     // Reached only once RetryWithDelay stops retrying.
                     loadingFragment.passError(error);
                     Log.e("Django Service", "Unable to fetch Sponsors : - \n " + error.getLocalizedMessage());
-                });
+                }));
     }
 
     private void initializeCareCentres(){
@@ -143,14 +146,15 @@ public class SelectHospitalActivity extends AppCompatActivity implements Loading
         // toSortedList emits one list, and only after every item has arrived. String.compareTo is
         // case-sensitive, so "Zeta" sorts before "alpha". A failure during a retry discards the
         // partial list.
-        responseObservable
+        subscriptions.add(responseObservable
                 .map(realmHelper::addToRealm)
                 .toSortedList((first, second) -> first.getName().compareTo(second.getName()))
                 .retryWhen(new RetryWithDelay())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::setupCareCentreLayout, e -> {
+                    loadingFragment.passError(e);
                     Log.e("Django Service", "Unable to fetch CareCenters : - \n " + e.getLocalizedMessage());
-                });
+                }));
     }
 
     /**
@@ -188,9 +192,9 @@ public class SelectHospitalActivity extends AppCompatActivity implements Loading
 
             hospitalName.setText(careCentre.getName());
             hospitalCardview.setOnClickListener(view -> {
-                PreferenceHelper.setCareCentreId(getApplicationContext(), careCentre.get_id());
                 // A null or empty id keeps the user on this screen with a toast.
                 if (careCentre.get_id() != null && !careCentre.get_id().equals("")){
+                    PreferenceHelper.setCareCentreId(getApplicationContext(), careCentre.get_id());
                     CrashlyticsHelper.careCentreKeySetup(careCentre.get_id(), careCentre.getName());
                     // Centres with ads show SponsorActivity first. Its result arrives in
                     // onActivityResult, which then moves on.
@@ -252,6 +256,8 @@ public class SelectHospitalActivity extends AppCompatActivity implements Loading
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Stops the fetches, so their results no longer reach this screen's views.
+        subscriptions.unsubscribe();
         // Balances the getDefaultInstance call in onCreate.
         realm.close();
     }

@@ -73,7 +73,7 @@ public class DrawerScreensTest {
     public void myCareCentreShowsCentreOpensItsLinksAndFaqs() {
         TestSupport.installAppFor(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:613-555-0200")));
         TestSupport.installAppFor(new Intent(Intent.ACTION_VIEW,
-                Uri.parse("google.navigation:q=1967 Riverside Drive, Ottawa, ON K1H 7W9")));
+                Uri.parse("google.navigation:q=1967%20Riverside%20Drive%2C%20Ottawa%2C%20ON%20K1H%207W9")));
         TestSupport.installAppFor(new Intent(Intent.ACTION_VIEW, Uri.parse("https://riverside-health.example/feedback")));
 
         TestSupport.clickDrawerItem(activity, R.string.my_care_centre);
@@ -90,7 +90,7 @@ public class DrawerScreensTest {
         Intent dial = clickAndGetStarted(header, R.id.discharge_faq_phone_number_layout);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:613-555-0200", dial.getDataString());
-        assertEquals("google.navigation:q=1967 Riverside Drive, Ottawa, ON K1H 7W9",
+        assertEquals("google.navigation:q=1967%20Riverside%20Drive%2C%20Ottawa%2C%20ON%20K1H%207W9",
                 clickAndGetStarted(header, R.id.discharge_faq_location_layout).getDataString());
         assertEquals("https://riverside-health.example/feedback",
                 clickAndGetStarted(header, R.id.discharge_faq_provide_feedback_layout).getDataString());

@@ -2,12 +2,14 @@ package com.solnotix.welcome;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
@@ -30,7 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
@@ -86,6 +90,15 @@ public class SelectHospitalActivityTest {
         return (TextView) activity.findViewById(R.id.error_textView);
     }
 
+    /** Lets about a second pass, running every wait on the test clock, for work that must not start. */
+    private static void idleFor(TestScheduler clock) throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            clock.advanceTimeBy(10, TimeUnit.SECONDS);
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+    }
+
     @Test
     public void listsOneCardPerCentreByNameAndStoresCentresAndTerms() {
         JsonObject aspen = server.records("carecentre").get(1);
@@ -114,6 +127,60 @@ public class SelectHospitalActivityTest {
         assertEquals(context.getString(R.string.button_go_settings), button.getText().toString());
         button.performClick();
         assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void offlineErrorWaitsForTheUserWhoseTapTriesAgain() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        TestScheduler clock = testClock();
+        SelectHospitalActivity activity = Robolectric.buildActivity(SelectHospitalActivity.class).setup().get();
+        errorShown(activity, clock);
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        idleFor(clock);
+        assertEquals(0, cards(activity).getChildCount());
+        activity.findViewById(R.id.error_button).performClick();
+        TestSupport.waitFor(() -> {
+            clock.advanceTimeBy(1, TimeUnit.SECONDS);
+            return cards(activity).getChildCount() == 2;
+        });
+    }
+
+    @Test
+    public void unreadableCentreListShowsTheErrorAndRetryShowsTheList() throws Exception {
+        server.update("carecentre", "cc-general", "logoLink", "unreadable");
+        TestScheduler clock = testClock();
+        SelectHospitalActivity activity = Robolectric.buildActivity(SelectHospitalActivity.class).setup().get();
+
+        assertEquals(context.getString(R.string.error_connection_problem), errorShown(activity, clock).getText().toString());
+        StubServer.start();
+        activity.findViewById(R.id.error_button).performClick();
+        TestSupport.waitFor(() -> {
+            clock.advanceTimeBy(1, TimeUnit.SECONDS);
+            return cards(activity).getChildCount() == 2;
+        });
+    }
+
+    @Test
+    public void leavingWhileRetryingStopsTheFetch() throws Exception {
+        StubServer.stop();
+        TestScheduler clock = testClock();
+        Robolectric.buildActivity(SelectHospitalActivity.class).setup().pause().stop().destroy();
+
+        StubServer.start();
+        idleFor(clock);
+        assertNull(Realm.getDefaultInstance().where(CareCentre.class).findFirst());
+    }
+
+    @Test
+    public void listShowsAgainWhenTheScreenIsRecreated() {
+        ActivityController<SelectHospitalActivity> controller = Robolectric.buildActivity(SelectHospitalActivity.class).setup();
+        controller.recreate();
+        TestSupport.waitFor(() -> cards(controller.get()).getChildCount() == 2);
+        controller.recreate();
+        TestSupport.waitFor(() -> cards(controller.get()).getChildCount() == 2);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.solnotix.welcome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -40,6 +43,20 @@ public class SplashScreensTest {
 
         assertTrue(campaign.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(campaign).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void campaignLeftWithBackBeforeItsCountdownEndsOpensNothingLater() {
+        Intent next = new Intent(RuntimeEnvironment.getApplication(), CampaignActivity.class)
+                .putExtra("campaign_name", "Partner Campaign").putExtra("campaign_image", "campaign_bhc");
+        ActivityController<CampaignActivity> controller = Robolectric.buildActivity(CampaignActivity.class, next).setup();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     @Test

@@ -228,8 +228,8 @@ public class DischargeFAQAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         @OnClick(R.id.discharge_faq_location_layout)
         void onLocationClick() {
             Intent navigateIntent = new Intent(Intent.ACTION_VIEW);
-            // The address is put into the navigation URI as it is, without encoding.
-            navigateIntent.setData(Uri.parse("google.navigation:q=" + careCentre.getAddress()));
+            // The address is encoded, so a "#" in it stays part of the query.
+            navigateIntent.setData(Uri.parse("google.navigation:q=" + Uri.encode(careCentre.getAddress())));
 
             if (navigateIntent.resolveActivity(mContext.getPackageManager()) != null) {
                 mContext.startActivity(navigateIntent);
@@ -242,9 +242,9 @@ public class DischargeFAQAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             Uri uri;
 
             // A link containing ".pdf" anywhere is opened through the Google Docs viewer, with the
-            // link appended unencoded after "url=". Any other link is opened directly.
+            // link encoded after "url=". Any other link is opened directly.
             if (careCentre.getHospitalMapLink().contains(".pdf")) {
-                uri = Uri.parse("http://docs.google.com/viewer?url=" + careCentre.getHospitalMapLink());
+                uri = Uri.parse("http://docs.google.com/viewer?url=" + Uri.encode(careCentre.getHospitalMapLink()));
             } else {
                 uri = Uri.parse(careCentre.getHospitalMapLink());
             }

@@ -136,6 +136,11 @@ public class DischargeTodoListAdapter extends RecyclerView.Adapter<RecyclerView.
                 symptomChildHolder.mSymptomsEditText.setText(waitingRoomTodo.getSymptomsAndConcerns());
                 symptomChildHolder.mMedicationEditText.setText(waitingRoomTodo.getCurrentMedication());
 
+                // The watchers are added on the holder's first bind only, so a rebind does not
+                // stack another pair on the same edit texts.
+                if(symptomChildHolder.watched)
+                    break;
+                symptomChildHolder.watched = true;
                 symptomChildHolder.mSymptomsEditText.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
@@ -243,6 +248,8 @@ public class DischargeTodoListAdapter extends RecyclerView.Adapter<RecyclerView.
         @Bind(R.id.discharge_current_medications)
         EditText mMedicationEditText;
 
+        boolean watched;
+
         VHSymptomsChild(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
@@ -275,9 +282,8 @@ public class DischargeTodoListAdapter extends RecyclerView.Adapter<RecyclerView.
                 realmHelper.setDischargeTaskChecked(realm, waitingRoomTodo.getDischargeTasks().get(getAdapterPosition() - importantDischargeTodo.size() - 4), isCheckboxChecked);
             }
 
-            // The event is sent on every change to checked, including ones made while onBind is
-            // set.
-            if(isCheckboxChecked)
+            // The event is sent only when the user checks the box, not when a bind sets it.
+            if(isCheckboxChecked && !onBind)
                 MixpanelHelper.trackEvent(mContext, realmHelper, realm,"WaitingRoom Todo Checked");
         }
     }

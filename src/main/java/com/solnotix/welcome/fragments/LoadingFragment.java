@@ -82,10 +82,12 @@ public class LoadingFragment extends Fragment {
     public void showNetworkError(String errorType) {
         switch (errorType) {
             case networkError:
-                // A network error also starts another attempt at once, while the settings prompt
-                // stays on screen.
-                loadingInterface.tryConnection();
-                errorButton.setOnClickListener(v -> startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS)));
+                // The settings button also puts the screen back into the progress state and tries
+                // again, while the user turns the connection on.
+                errorButton.setOnClickListener(v -> {
+                    checkConnection();
+                    startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
+                });
                 progressBar.setVisibility(View.INVISIBLE);
                 serverIcon.setVisibility(View.GONE);
                 networkIcon.setVisibility(View.VISIBLE);
