@@ -244,7 +244,7 @@ public class ExternalClinicListAdapter extends RecyclerView.Adapter<ExternalClin
             // ACTION_DIAL only opens the dialer with the number filled in and does not place the
             // call.
             Intent callIntent = new Intent(Intent.ACTION_DIAL);
-            callIntent.setData(Uri.parse("tel:" + careProvider.getPhoneNumber()));
+            callIntent.setData(Uri.parse("tel:" + Uri.encode(careProvider.getPhoneNumber())));
             // Skips starting the activity when no app can handle the intent, which avoids
             // ActivityNotFoundException. The click is still tracked.
             if (callIntent.resolveActivity(mContext.getPackageManager()) != null) {

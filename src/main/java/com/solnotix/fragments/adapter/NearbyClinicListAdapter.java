@@ -256,7 +256,7 @@ public class NearbyClinicListAdapter extends RecyclerView.Adapter<NearbyClinicLi
                 // ACTION_DIAL opens the dialer with the number filled in, which needs no call
                 // permission. resolveActivity only checks that some handler exists.
                 Intent callIntent = new Intent(Intent.ACTION_DIAL);
-                callIntent.setData(Uri.parse("tel:" + careProvider.getPhoneNumber()));
+                callIntent.setData(Uri.parse("tel:" + Uri.encode(careProvider.getPhoneNumber())));
                 if (callIntent.resolveActivity(mContext.getPackageManager()) != null) {
                     mContext.startActivity(callIntent);
                 }

@@ -216,7 +216,7 @@ public class DischargeFAQAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         void onPhoneClick() {
 
             Intent callIntent = new Intent(Intent.ACTION_DIAL);
-            callIntent.setData(Uri.parse("tel:" + careCentre.getPhoneNumber()));
+            callIntent.setData(Uri.parse("tel:" + Uri.encode(careCentre.getPhoneNumber())));
             // Each handler checks resolveActivity first, because startActivity throws
             // ActivityNotFoundException when no app handles the intent.
             if (callIntent.resolveActivity(mContext.getPackageManager()) != null) {
