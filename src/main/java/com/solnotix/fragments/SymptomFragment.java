@@ -83,9 +83,9 @@ public class SymptomFragment extends Fragment {
         dontseebutton = (Button) footerView.findViewById(R.id.dont_see_symptom_button);
 
         // Header and footer are added before setAdapter, because older platform versions reject
-        // addHeaderView after an adapter is set.
-        symptomListView.addHeaderView(headerView);
-        symptomListView.addFooterView(footerView);
+        // addHeaderView after an adapter is set. Neither row is a symptom, so neither takes a tap.
+        symptomListView.addHeaderView(headerView, null, false);
+        symptomListView.addFooterView(footerView, null, false);
         symptomListView.setAdapter(mAdapter);
 
         symptomListView.setOnItemClickListener((adapter, view, position, id) -> {

@@ -1,6 +1,7 @@
 package com.solnotix.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +102,9 @@ public class AftercareSymptomTabsTest {
         assertEquals("Numbness", rowText(list, 1));
         assertEquals("Redness around the incision", rowText(list, 2));
         assertEquals("Numbness", ((Symptom) list.getItemAtPosition(1)).getName());
+        // The search and "don't see it" rows take no tap, which would open no symptom.
+        assertFalse(list.getAdapter().isEnabled(0));
+        assertFalse(list.getAdapter().isEnabled(3));
 
         search.setText("incis");
         assertEquals(3, list.getAdapter().getCount()); // header, one symptom, footer

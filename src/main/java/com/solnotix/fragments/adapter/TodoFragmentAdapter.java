@@ -384,6 +384,7 @@ public class TodoFragmentAdapter extends RecyclerView.Adapter<TodoFragmentAdapte
         @Bind(R.id.todo_card_headerimage) ImageView icon;
         @Bind(R.id.todo_card_cardview) CardView cardview;
         @Bind(R.id.todo_card_checkbox) CheckBox checkbox;
+        // This card's type, sent with its checked event; it hides the adapter's props here.
         JSONObject props;
 
         TodoCardViewHolder(View itemView) {
