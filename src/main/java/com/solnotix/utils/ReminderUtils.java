@@ -49,7 +49,7 @@ public class ReminderUtils {
         Intent i = new Intent(mContext, AlarmReceiver.class);
 
         if(nextOccurTime != null) {
-            AlarmUtil.setReminderAlarm(mContext, i, (userSetReminder.get_id()), nextOccurTime, "NOTIFICATION_ID");
+            AlarmUtil.setReminderAlarm(mContext, i, userSetReminder.get_id(), nextOccurTime, "NOTIFICATION_ID");
         } else {
             try {
                 realmHelper.setReminderInactive(realm, userSetReminder);

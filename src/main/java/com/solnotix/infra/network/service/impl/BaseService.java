@@ -30,7 +30,7 @@ public class BaseService {
         String CAREPACKAGE_PARAM = "packageId";
         return Uri.parse(baseUrl).buildUpon()
                 .appendQueryParameter(CAREPACKAGE_PARAM,
-                        (String) PreferenceHelper.getSelectedCarePackageIds(context).iterator().next())
+                        PreferenceHelper.getSelectedCarePackageIds(context).iterator().next())
                 .build().toString();
     }
 
