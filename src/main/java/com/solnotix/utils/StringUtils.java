@@ -90,8 +90,7 @@ public class StringUtils {
 
         String carePackageId = realmHelper.getSelectedCarePackage(realm, context).get_id();
 
-        String appVersionId = careCentreId.substring(0, 5).toLowerCase() + carePackageId.substring(0, 5).toLowerCase();
-        return appVersionId;
+        return careCentreId.substring(0, 5).toLowerCase() + carePackageId.substring(0, 5).toLowerCase();
     }
     /**
      * Whitespace is removed and the result lowercased, so "North Side" gives "card_northside".

@@ -405,10 +405,9 @@ public class RealmHelper {
      * The category named "External Clinic" is left out of this list; lookups by id still find it.
      */
     public RealmResults<ProviderCategory> getProviderCategories(Realm realm) {
-        RealmResults<ProviderCategory> providerCategoryRealmResults = realm.where(ProviderCategory.class)
+        return realm.where(ProviderCategory.class)
                 .notEqualTo("name", "External Clinic")
                 .findAllSorted("name", Sort.ASCENDING);
-        return providerCategoryRealmResults;
     }
 
     // ActionData Related Methods

@@ -67,8 +67,6 @@ public class DashApiServiceFactory {
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io()))
                 .build();
 
-        T service = retrofit.create(clazz);
-
-        return service;
+        return retrofit.create(clazz);
     }
 }
