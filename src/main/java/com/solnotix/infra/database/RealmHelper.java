@@ -79,7 +79,7 @@ public class RealmHelper {
     public <T extends RealmObject> T addToRealm(final T realmObject) {
         Realm realm = Realm.getDefaultInstance();
         realm.executeTransaction(realm1 -> {
-            RealmObject object = realm1.copyToRealmOrUpdate(realmObject);
+            realm1.copyToRealmOrUpdate(realmObject);
         });
         realm.close();
         return realmObject;
@@ -452,7 +452,7 @@ public class RealmHelper {
         }
 
         realm.executeTransaction((realm1) -> {
-            Contact realmUpdatedContact = realm1.copyToRealmOrUpdate(newContact);
+            realm1.copyToRealmOrUpdate(newContact);
         });
     }
 
@@ -462,7 +462,7 @@ public class RealmHelper {
         }
 
         realm.executeTransaction((realm1) -> {
-            Task realmUpdatedTask = realm1.copyToRealmOrUpdate(task);
+            realm1.copyToRealmOrUpdate(task);
         });
     }
 
@@ -472,7 +472,7 @@ public class RealmHelper {
         }
 
         realm.executeTransaction((realm1) -> {
-            Appointment realmUpdatedAppointment = realm1.copyToRealmOrUpdate(newAppointment);
+            realm1.copyToRealmOrUpdate(newAppointment);
         });
     }
 
@@ -482,7 +482,7 @@ public class RealmHelper {
         }
 
         realm.executeTransaction((realm1) -> {
-            Medication realmUpdatedMedication = realm1.copyToRealmOrUpdate(newMedication);
+            realm1.copyToRealmOrUpdate(newMedication);
         });
     }
 
@@ -492,7 +492,7 @@ public class RealmHelper {
         }
 
         realm.executeTransaction((realm1) -> {
-            Note realmUpdatedNote = realm1.copyToRealmOrUpdate(newNote);
+            realm1.copyToRealmOrUpdate(newNote);
         });
     }
 
@@ -502,7 +502,7 @@ public class RealmHelper {
         }
 
         realm.executeTransaction((realm1) -> {
-            Reminder realmUpdatedReminder = realm1.copyToRealmOrUpdate(newReminder);
+            realm1.copyToRealmOrUpdate(newReminder);
         });
     }
 
@@ -511,7 +511,7 @@ public class RealmHelper {
      */
     public void createOrUpdateWaitingRoomTodo(Realm realm, WaitingRoomTodo newTodo) {
         realm.executeTransaction((realm1) -> {
-            WaitingRoomTodo realmTodo = realm1.copyToRealmOrUpdate(newTodo);
+            realm1.copyToRealmOrUpdate(newTodo);
         });
     }
 
@@ -648,7 +648,7 @@ public class RealmHelper {
         actionObj.setTimeStamp(org.joda.time.DateTimeUtils.currentTimeMillis());
         actionObj.setAction(1);
         realm.executeTransaction((realm1) -> {
-            Action realmUpdatedAction = realm1.copyToRealmOrUpdate(actionObj);
+            realm1.copyToRealmOrUpdate(actionObj);
         });
     }
 
