@@ -2,6 +2,7 @@ package com.solnotix.utils;
 
 import android.content.Context;
 import android.text.format.DateFormat;
+import android.text.format.DateUtils;
 
 import com.solnotix.model.RecurrenceModel;
 import com.solnotix.model.user.Reminder;
@@ -68,7 +69,7 @@ public class DateTimeUtils {
             int count = reminder.getEndCount();
             switch (reminder.getEndCountType()) {
                 case COUNT_HOURS:
-                    endMillis = reminder.getStartDate() + count * 3600000L;
+                    endMillis = reminder.getStartDate() + count * DateUtils.HOUR_IN_MILLIS;
                     break;
                 case COUNT_DAYS:
                     lastDay = startDay.plusDays(count - 1);

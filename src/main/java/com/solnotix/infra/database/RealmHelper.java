@@ -205,14 +205,14 @@ public class RealmHelper {
 
     public RealmResults<AftercareInfo> getImportantRoutineInfoByCarePackageId(Realm realm, String packageId) {
         return realm.where(AftercareInfo.class)
-                .equalTo("type", 1)
+                .equalTo("type", AftercareInfo.TYPE_ROUTINE_IMPORTANT)
                 .equalTo("packageId", packageId)
                 .findAllSorted("order");
     }
 
     public RealmResults<AftercareInfo> getGeneralRoutineInfoByCarePackageId(Realm realm, String packageId) {
         return realm.where(AftercareInfo.class)
-                .equalTo("type", 2)
+                .equalTo("type", AftercareInfo.TYPE_ROUTINE_DAILY)
                 .equalTo("packageId", packageId)
                 .findAllSorted("order");
     }
@@ -413,7 +413,7 @@ public class RealmHelper {
     // ActionData Related Methods
 
     public RealmResults<Action> getAllCompletedActions(Realm realm) {
-        return realm.where(Action.class).equalTo("action", 1).findAllSorted("timeStamp", Sort.DESCENDING);
+        return realm.where(Action.class).equalTo("action", Action.ACTION_COMPLETE).findAllSorted("timeStamp", Sort.DESCENDING);
     }
 
     // Returns 2 if completed today, 1 if yesterday, 3 if tomorrow, otherwise -1.
@@ -421,7 +421,7 @@ public class RealmHelper {
         // findFirst looks at a single completion only. If an event was completed on several days,
         // which date decides the result is not tied to recency, unlike isEventCompleteToday, which
         // scans them all.
-        Action actionResults = realm.where(Action.class).equalTo("eventId", eventId).equalTo("action", 1).findFirst();
+        Action actionResults = realm.where(Action.class).equalTo("eventId", eventId).equalTo("action", Action.ACTION_COMPLETE).findFirst();
         if (actionResults != null) {
             if (DateUtils.isToday(actionResults.getTimeStamp())) {
                 return 2;
@@ -435,7 +435,7 @@ public class RealmHelper {
     }
 
     public boolean isEventCompleteToday(Realm realm, String eventId) {
-        RealmResults<Action> actionResults = realm.where(Action.class).equalTo("eventId", eventId).equalTo("action", 1).findAll();
+        RealmResults<Action> actionResults = realm.where(Action.class).equalTo("eventId", eventId).equalTo("action", Action.ACTION_COMPLETE).findAll();
         for (Action actionRealmObj : actionResults) {
             if (DateUtils.isToday(actionRealmObj.getTimeStamp())) {
                 return true;
@@ -529,7 +529,7 @@ public class RealmHelper {
             RealmResults<Contact> contacts =
                     realm1.where(Contact.class)
                             .equalTo("_id", contact.get_id())
-                            .equalTo("type", 2)
+                            .equalTo("type", Contact.TYPE_CUSTOM)
                             .findAll();
             contacts.deleteAllFromRealm();
         });
@@ -638,7 +638,7 @@ public class RealmHelper {
 
     public void setEventComplete(Realm realm, String eventId, int eventType) {
         // Each call stores a new Action with a fresh UUID, so repeated completions add rows
-        // instead of replacing one. Action value 1 is what the completion queries above filter on.
+        // instead of replacing one. ACTION_COMPLETE is what the completion queries above filter on.
         Action actionObj = new Action();
         actionObj.set_id(StringUtils.getRandomUUID());
         actionObj.setEventId(eventId);
@@ -646,7 +646,7 @@ public class RealmHelper {
         // Fully qualified because the imported DateTimeUtils is the app's own class. The Joda
         // clock can be fixed by tests, and that fixed time then becomes the stored timestamp.
         actionObj.setTimeStamp(org.joda.time.DateTimeUtils.currentTimeMillis());
-        actionObj.setAction(1);
+        actionObj.setAction(Action.ACTION_COMPLETE);
         realm.executeTransaction((realm1) -> {
             realm1.copyToRealmOrUpdate(actionObj);
         });
