@@ -303,11 +303,11 @@ public class RealmHelper {
     }
 
     /**
-     * care_Centre must be non-null; only its _id is used.
+     * careCentre must be non-null; only its _id is used.
      */
-    public TermsOfService getToSById(Realm realm, CareCentre care_Centre) {
+    public TermsOfService getToSById(Realm realm, CareCentre careCentre) {
         return realm.where(TermsOfService.class)
-                .equalTo("carecentreId", care_Centre.get_id())
+                .equalTo("carecentreId", careCentre.get_id())
                 .findFirst();
     }
 

@@ -15,5 +15,5 @@ public interface CareProviderService {
             @Url String params
     );
 
-    Observable<CareProvider> getCareProviderList(double lat, double lng, double radius, String category, String name);
+    Observable<CareProvider> getCareProviderList(double lat, double lng, double radius, String careCentreId, String categoryId);
 }
