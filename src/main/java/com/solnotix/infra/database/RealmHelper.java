@@ -79,7 +79,7 @@ public class RealmHelper {
     public <T extends RealmObject> T addToRealm(final T realmObject) {
         Realm realm = Realm.getDefaultInstance();
         realm.executeTransaction(realm1 -> {
-            RealmObject object = realm1.copyToRealmOrUpdate(realmObject);
+            realm1.copyToRealmOrUpdate(realmObject);
         });
         realm.close();
         return realmObject;
@@ -205,14 +205,14 @@ public class RealmHelper {
 
     public RealmResults<AftercareInfo> getImportantRoutineInfoByCarePackageId(Realm realm, String packageId) {
         return realm.where(AftercareInfo.class)
-                .equalTo("type", 1)
+                .equalTo("type", AftercareInfo.TYPE_ROUTINE_IMPORTANT)
                 .equalTo("packageId", packageId)
                 .findAllSorted("order");
     }
 
     public RealmResults<AftercareInfo> getGeneralRoutineInfoByCarePackageId(Realm realm, String packageId) {
         return realm.where(AftercareInfo.class)
-                .equalTo("type", 2)
+                .equalTo("type", AftercareInfo.TYPE_ROUTINE_DAILY)
                 .equalTo("packageId", packageId)
                 .findAllSorted("order");
     }
@@ -303,11 +303,11 @@ public class RealmHelper {
     }
 
     /**
-     * care_Centre must be non-null; only its _id is used.
+     * careCentre must be non-null; only its _id is used.
      */
-    public TermsOfService getToSById(Realm realm, CareCentre care_Centre) {
+    public TermsOfService getToSById(Realm realm, CareCentre careCentre) {
         return realm.where(TermsOfService.class)
-                .equalTo("carecentreId", care_Centre.get_id())
+                .equalTo("carecentreId", careCentre.get_id())
                 .findFirst();
     }
 
@@ -405,16 +405,15 @@ public class RealmHelper {
      * The category named "External Clinic" is left out of this list; lookups by id still find it.
      */
     public RealmResults<ProviderCategory> getProviderCategories(Realm realm) {
-        RealmResults<ProviderCategory> providerCategoryRealmResults = realm.where(ProviderCategory.class)
+        return realm.where(ProviderCategory.class)
                 .notEqualTo("name", "External Clinic")
                 .findAllSorted("name", Sort.ASCENDING);
-        return providerCategoryRealmResults;
     }
 
     // ActionData Related Methods
 
     public RealmResults<Action> getAllCompletedActions(Realm realm) {
-        return realm.where(Action.class).equalTo("action", 1).findAllSorted("timeStamp", Sort.DESCENDING);
+        return realm.where(Action.class).equalTo("action", Action.ACTION_COMPLETE).findAllSorted("timeStamp", Sort.DESCENDING);
     }
 
     // Returns 2 if completed today, 1 if yesterday, 3 if tomorrow, otherwise -1.
@@ -422,7 +421,7 @@ public class RealmHelper {
         // findFirst looks at a single completion only. If an event was completed on several days,
         // which date decides the result is not tied to recency, unlike isEventCompleteToday, which
         // scans them all.
-        Action actionResults = realm.where(Action.class).equalTo("eventId", eventId).equalTo("action", 1).findFirst();
+        Action actionResults = realm.where(Action.class).equalTo("eventId", eventId).equalTo("action", Action.ACTION_COMPLETE).findFirst();
         if (actionResults != null) {
             if (DateUtils.isToday(actionResults.getTimeStamp())) {
                 return 2;
@@ -436,7 +435,7 @@ public class RealmHelper {
     }
 
     public boolean isEventCompleteToday(Realm realm, String eventId) {
-        RealmResults<Action> actionResults = realm.where(Action.class).equalTo("eventId", eventId).equalTo("action", 1).findAll();
+        RealmResults<Action> actionResults = realm.where(Action.class).equalTo("eventId", eventId).equalTo("action", Action.ACTION_COMPLETE).findAll();
         for (Action actionRealmObj : actionResults) {
             if (DateUtils.isToday(actionRealmObj.getTimeStamp())) {
                 return true;
@@ -453,7 +452,7 @@ public class RealmHelper {
         }
 
         realm.executeTransaction((realm1) -> {
-            Contact realmUpdatedContact = realm1.copyToRealmOrUpdate(newContact);
+            realm1.copyToRealmOrUpdate(newContact);
         });
     }
 
@@ -463,7 +462,7 @@ public class RealmHelper {
         }
 
         realm.executeTransaction((realm1) -> {
-            Task realmUpdatedTask = realm1.copyToRealmOrUpdate(task);
+            realm1.copyToRealmOrUpdate(task);
         });
     }
 
@@ -473,7 +472,7 @@ public class RealmHelper {
         }
 
         realm.executeTransaction((realm1) -> {
-            Appointment realmUpdatedAppointment = realm1.copyToRealmOrUpdate(newAppointment);
+            realm1.copyToRealmOrUpdate(newAppointment);
         });
     }
 
@@ -483,7 +482,7 @@ public class RealmHelper {
         }
 
         realm.executeTransaction((realm1) -> {
-            Medication realmUpdatedMedication = realm1.copyToRealmOrUpdate(newMedication);
+            realm1.copyToRealmOrUpdate(newMedication);
         });
     }
 
@@ -493,7 +492,7 @@ public class RealmHelper {
         }
 
         realm.executeTransaction((realm1) -> {
-            Note realmUpdatedNote = realm1.copyToRealmOrUpdate(newNote);
+            realm1.copyToRealmOrUpdate(newNote);
         });
     }
 
@@ -503,7 +502,7 @@ public class RealmHelper {
         }
 
         realm.executeTransaction((realm1) -> {
-            Reminder realmUpdatedReminder = realm1.copyToRealmOrUpdate(newReminder);
+            realm1.copyToRealmOrUpdate(newReminder);
         });
     }
 
@@ -512,7 +511,7 @@ public class RealmHelper {
      */
     public void createOrUpdateWaitingRoomTodo(Realm realm, WaitingRoomTodo newTodo) {
         realm.executeTransaction((realm1) -> {
-            WaitingRoomTodo realmTodo = realm1.copyToRealmOrUpdate(newTodo);
+            realm1.copyToRealmOrUpdate(newTodo);
         });
     }
 
@@ -530,7 +529,7 @@ public class RealmHelper {
             RealmResults<Contact> contacts =
                     realm1.where(Contact.class)
                             .equalTo("_id", contact.get_id())
-                            .equalTo("type", 2)
+                            .equalTo("type", Contact.TYPE_CUSTOM)
                             .findAll();
             contacts.deleteAllFromRealm();
         });
@@ -639,7 +638,7 @@ public class RealmHelper {
 
     public void setEventComplete(Realm realm, String eventId, int eventType) {
         // Each call stores a new Action with a fresh UUID, so repeated completions add rows
-        // instead of replacing one. Action value 1 is what the completion queries above filter on.
+        // instead of replacing one. ACTION_COMPLETE is what the completion queries above filter on.
         Action actionObj = new Action();
         actionObj.set_id(StringUtils.getRandomUUID());
         actionObj.setEventId(eventId);
@@ -647,9 +646,9 @@ public class RealmHelper {
         // Fully qualified because the imported DateTimeUtils is the app's own class. The Joda
         // clock can be fixed by tests, and that fixed time then becomes the stored timestamp.
         actionObj.setTimeStamp(org.joda.time.DateTimeUtils.currentTimeMillis());
-        actionObj.setAction(1);
+        actionObj.setAction(Action.ACTION_COMPLETE);
         realm.executeTransaction((realm1) -> {
-            Action realmUpdatedAction = realm1.copyToRealmOrUpdate(actionObj);
+            realm1.copyToRealmOrUpdate(actionObj);
         });
     }
 
