@@ -20,13 +20,13 @@ public class SelectHospitalActivity$$ViewBinder<T extends com.solnotix.welcome.S
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.care_center_layout, "field 'centerLayout'");
-    target.centerLayout = (RelativeLayout) finder.castView(view, R.id.care_center_layout, "field 'centerLayout'");
+    target.centerLayout = finder.castView(view, R.id.care_center_layout, "field 'centerLayout'");
     view = finder.findRequiredView(source, R.id.hospital_card_linearlayout, "field 'linearLayout'");
-    target.linearLayout = (LinearLayout) finder.castView(view, R.id.hospital_card_linearlayout, "field 'linearLayout'");
+    target.linearLayout = finder.castView(view, R.id.hospital_card_linearlayout, "field 'linearLayout'");
     view = finder.findRequiredView(source, R.id.hospital_confirm_button, "field 'confirmButton'");
-    target.confirmButton = (Button) finder.castView(view, R.id.hospital_confirm_button, "field 'confirmButton'");
+    target.confirmButton = finder.castView(view, R.id.hospital_confirm_button, "field 'confirmButton'");
     view = finder.findRequiredView(source, R.id.select_instruction_textView, "field 'selectText'");
-    target.selectText = (TextView) finder.castView(view, R.id.select_instruction_textView, "field 'selectText'");
+    target.selectText = finder.castView(view, R.id.select_instruction_textView, "field 'selectText'");
   }
 
   @Override

@@ -17,13 +17,13 @@ public class SponsorActivity$$ViewBinder<T extends com.solnotix.welcome.SponsorA
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.sponsor_recycler_grid, "field 'sponsorRecyclerGrid'");
-    target.sponsorRecyclerGrid = (RecyclerView) finder.castView(view, R.id.sponsor_recycler_grid, "field 'sponsorRecyclerGrid'");
+    target.sponsorRecyclerGrid = finder.castView(view, R.id.sponsor_recycler_grid, "field 'sponsorRecyclerGrid'");
     view = finder.findRequiredView(source, R.id.hospital_image, "field 'hospitalImage'");
-    target.hospitalImage = (ImageView) finder.castView(view, R.id.hospital_image, "field 'hospitalImage'");
+    target.hospitalImage = finder.castView(view, R.id.hospital_image, "field 'hospitalImage'");
     view = finder.findRequiredView(source, R.id.hospital_name, "field 'hospitalName'");
-    target.hospitalName = (TextView) finder.castView(view, R.id.hospital_name, "field 'hospitalName'");
+    target.hospitalName = finder.castView(view, R.id.hospital_name, "field 'hospitalName'");
     view = finder.findRequiredView(source, R.id.loading_hint_text, "field 'loadingHintText'");
-    target.loadingHintText = (TextView) finder.castView(view, R.id.loading_hint_text, "field 'loadingHintText'");
+    target.loadingHintText = finder.castView(view, R.id.loading_hint_text, "field 'loadingHintText'");
   }
 
   @Override
