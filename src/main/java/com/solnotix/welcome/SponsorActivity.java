@@ -171,7 +171,7 @@ public class SponsorActivity extends AppCompatActivity {
                         // removeOnGlobalLayoutListener exists only from API 16 on, and older
                         // versions use the earlier name. Removing the listener makes the adapter
                         // and layout manager get set only once.
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             sponsorRecyclerGrid.getViewTreeObserver()
                                     .removeOnGlobalLayoutListener(this);
                         } else {
