@@ -201,7 +201,7 @@ public class SelectHospitalActivity extends AppCompatActivity implements Loading
                     if (careCentre.isAdsEnabled()){
                         navigateToSponsorActivity();
                     } else {
-                        navigateToSelectHospitalActivity();
+                        navigateToTermsOfServiceActivity();
                     }
                 } else {
                     Toast.makeText(this, R.string.error_select_hospital, Toast.LENGTH_LONG).show();
@@ -227,11 +227,11 @@ public class SelectHospitalActivity extends AppCompatActivity implements Loading
         // this screen.
         if (requestCode == SponsorActivity.SPONSOR_REQUEST_CODE &&
                 resultCode == SponsorActivity.SPONSOR_RESULT_CODE){
-            navigateToSelectHospitalActivity();
+            navigateToTermsOfServiceActivity();
         }
     }
 
-    private void navigateToSelectHospitalActivity(){
+    private void navigateToTermsOfServiceActivity(){
         Intent mIntent = new Intent(this, TermsOfServiceActivity.class);
         startActivity(mIntent);
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
