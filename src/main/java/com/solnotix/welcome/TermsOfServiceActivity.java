@@ -129,7 +129,7 @@ public class TermsOfServiceActivity extends AppCompatActivity {
         setupCarePackageData(selectedCareCentre);
         setupDischargeTodoData(selectedCareCentre);
         setupDischargeFaqData(selectedCareCentre);
-        Intent i = new Intent(this, com.solnotix.welcome.WelcomeActivity.class);
+        Intent i = new Intent(this, WelcomeActivity.class);
         this.startActivity(i);
         this.overridePendingTransition(R.anim.enter_from_right, R.anim.exit_to_left);
         PreferenceHelper.setAgreedToTerms(getApplicationContext());
