@@ -197,7 +197,7 @@ public class TermsOfServiceActivity extends AppCompatActivity {
                 .map(dischargeFaq -> realmHelper.addToRealm(dischargeFaq))
                 .observeOn(AndroidSchedulers.mainThread())
                 .retryWhen(new RetryWithDelay())
-                .subscribe(dischargeTask -> {
+                .subscribe(dischargeFaq -> {
                     Log.d("DjangoService", "Fetched Discharge Faq");
                 }, e -> {
                     Log.e("Django Service", "Unable to fetch Discharge Faq : - \n "
