@@ -129,7 +129,7 @@ public class TermsOfServiceActivity extends AppCompatActivity {
         setupCarePackageData(selectedCareCentre);
         setupDischargeTodoData(selectedCareCentre);
         setupDischargeFaqData(selectedCareCentre);
-        Intent i = new Intent(this, com.solnotix.welcome.WelcomeActivity.class);
+        Intent i = new Intent(this, WelcomeActivity.class);
         this.startActivity(i);
         this.overridePendingTransition(R.anim.enter_from_right, R.anim.exit_to_left);
         PreferenceHelper.setAgreedToTerms(getApplicationContext());
@@ -197,7 +197,7 @@ public class TermsOfServiceActivity extends AppCompatActivity {
                 .map(dischargeFaq -> realmHelper.addToRealm(dischargeFaq))
                 .observeOn(AndroidSchedulers.mainThread())
                 .retryWhen(new RetryWithDelay())
-                .subscribe(dischargeTask -> {
+                .subscribe(dischargeFaq -> {
                     Log.d("DjangoService", "Fetched Discharge Faq");
                 }, e -> {
                     Log.e("Django Service", "Unable to fetch Discharge Faq : - \n "
