@@ -24,16 +24,16 @@ public class TaskFragmentAdapter$TaskViewHolder$$ViewBinder<T extends TaskFragme
 	@Override
 	public void bind(final ButterKnife.Finder finder, final T target, Object source) {
 		View view;
-		view = (View) finder.findRequiredView(source, R.id.card_view, "field 'cardView'");
-		target.cardView = (CardView) finder.castView(view, R.id.card_view, "field 'cardView'");
-		view = (View) finder.findRequiredView(source, R.id.task_card_title, "field 'task_title'");
-		target.task_title = (TextView) finder.castView(view, R.id.task_card_title, "field 'task_title'");
-		view = (View) finder.findRequiredView(source, R.id.task_card_description, "field 'task_description'");
-		target.task_description = (TextView) finder.castView(view, R.id.task_card_description, "field 'task_description'");
-		view = (View) finder.findRequiredView(source, R.id.task_card_repeat_pattern_text, "field 'task_repeat_pattern'");
-		target.task_repeat_pattern = (TextView) finder.castView(view, R.id.task_card_repeat_pattern_text, "field 'task_repeat_pattern'");
-		view = (View) finder.findRequiredView(source, R.id.task_card_repeat_pattern_layout, "field 'task_repeat_layout'");
-		target.task_repeat_layout = (LinearLayout) finder.castView(view, R.id.task_card_repeat_pattern_layout, "field 'task_repeat_layout'");
+		view = finder.findRequiredView(source, R.id.card_view, "field 'cardView'");
+		target.cardView = finder.castView(view, R.id.card_view, "field 'cardView'");
+		view = finder.findRequiredView(source, R.id.task_card_title, "field 'task_title'");
+		target.task_title = finder.castView(view, R.id.task_card_title, "field 'task_title'");
+		view = finder.findRequiredView(source, R.id.task_card_description, "field 'task_description'");
+		target.task_description = finder.castView(view, R.id.task_card_description, "field 'task_description'");
+		view = finder.findRequiredView(source, R.id.task_card_repeat_pattern_text, "field 'task_repeat_pattern'");
+		target.task_repeat_pattern = finder.castView(view, R.id.task_card_repeat_pattern_text, "field 'task_repeat_pattern'");
+		view = finder.findRequiredView(source, R.id.task_card_repeat_pattern_layout, "field 'task_repeat_layout'");
+		target.task_repeat_layout = finder.castView(view, R.id.task_card_repeat_pattern_layout, "field 'task_repeat_layout'");
 	}
 
 	/**

@@ -26,22 +26,22 @@ public class TodoFragmentAdapter$TodoCardViewHolder$$ViewBinder<T extends TodoFr
 	@Override
 	public void bind(final ButterKnife.Finder finder, final T target, Object source) {
 		View view;
-		view = (View) finder.findRequiredView(source, R.id.todo_card_cardview, "field 'cardview'");
-		target.cardview = (CardView) finder.castView(view, R.id.todo_card_cardview, "field 'cardview'");
-		view = (View) finder.findRequiredView(source, R.id.todo_card_main_title, "field 'main_title'");
-		target.main_title = (TextView) finder.castView(view, R.id.todo_card_main_title, "field 'main_title'");
-		view = (View) finder.findRequiredView(source, R.id.todo_card_first_subtitle, "field 'first_subtitle'");
-		target.first_subtitle = (TextView) finder.castView(view, R.id.todo_card_first_subtitle, "field 'first_subtitle'");
-		view = (View) finder.findRequiredView(source, R.id.todo_card_second_subtitle, "field 'second_subtitle'");
-		target.second_subtitle = (TextView) finder.castView(view, R.id.todo_card_second_subtitle, "field 'second_subtitle'");
-		view = (View) finder.findRequiredView(source, R.id.todo_card_time_textview, "field 'time'");
-		target.time = (TextView) finder.castView(view, R.id.todo_card_time_textview, "field 'time'");
-		view = (View) finder.findRequiredView(source, R.id.todo_card_headerimage, "field 'icon'");
-		target.icon = (ImageView) finder.castView(view, R.id.todo_card_headerimage, "field 'icon'");
+		view = finder.findRequiredView(source, R.id.todo_card_cardview, "field 'cardview'");
+		target.cardview = finder.castView(view, R.id.todo_card_cardview, "field 'cardview'");
+		view = finder.findRequiredView(source, R.id.todo_card_main_title, "field 'main_title'");
+		target.main_title = finder.castView(view, R.id.todo_card_main_title, "field 'main_title'");
+		view = finder.findRequiredView(source, R.id.todo_card_first_subtitle, "field 'first_subtitle'");
+		target.first_subtitle = finder.castView(view, R.id.todo_card_first_subtitle, "field 'first_subtitle'");
+		view = finder.findRequiredView(source, R.id.todo_card_second_subtitle, "field 'second_subtitle'");
+		target.second_subtitle = finder.castView(view, R.id.todo_card_second_subtitle, "field 'second_subtitle'");
+		view = finder.findRequiredView(source, R.id.todo_card_time_textview, "field 'time'");
+		target.time = finder.castView(view, R.id.todo_card_time_textview, "field 'time'");
+		view = finder.findRequiredView(source, R.id.todo_card_headerimage, "field 'icon'");
+		target.icon = finder.castView(view, R.id.todo_card_headerimage, "field 'icon'");
 		// The listener forwards every state change to the holder, including changes made by
 		// setChecked. This is why the holder checks onBind.
-		view = (View) finder.findRequiredView(source, R.id.todo_card_checkbox, "field 'checkbox' and method 'onCheckedChanged'");
-		target.checkbox = (CheckBox) finder.castView(view, R.id.todo_card_checkbox, "field 'checkbox'");
+		view = finder.findRequiredView(source, R.id.todo_card_checkbox, "field 'checkbox' and method 'onCheckedChanged'");
+		target.checkbox = finder.castView(view, R.id.todo_card_checkbox, "field 'checkbox'");
 		((CompoundButton) view).setOnCheckedChangeListener(
 			new CompoundButton.OnCheckedChangeListener() {
 				@Override
