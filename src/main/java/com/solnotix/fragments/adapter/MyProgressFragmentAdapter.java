@@ -102,21 +102,21 @@ public class MyProgressFragmentAdapter extends RecyclerView.Adapter<MyProgressFr
         String timestamp_string = "";
 
         // event types: 1 = task, 2 = medication, 3 = appointment
-        if (myProgressAction.getEventType() == 1) {
+        if (myProgressAction.getEventType() == Action.EVENT_TYPE_TASK) {
             // The lookup result is used without a null check, so every task action must refer to a
             // task that exists.
             Task taskObj = realmHelper.getTaskById(realm, myProgressAction.getEventId());
             main_title_string = taskObj.getName();
             first_subtitle_string = taskObj.getDescription();
             drawableId = R.drawable.ic_task_black;
-        } else if (myProgressAction.getEventType() == 2) {
+        } else if (myProgressAction.getEventType() == Action.EVENT_TYPE_MEDICATION) {
             // Same rule for medication: the referenced medication must exist.
             Medication medObj = realmHelper.getMedicationById(realm, myProgressAction.getEventId());
             main_title_string = medObj.getName();
             first_subtitle_string = ModelHelper.getMedicationDosageInstruction(medObj);
             second_subtitle_string = medObj.getFoodInstruction();
             drawableId = R.drawable.ic_pills_black;
-        } else if (myProgressAction.getEventType() == 3) {
+        } else if (myProgressAction.getEventType() == Action.EVENT_TYPE_APPOINTMENT) {
             // The appointment must exist, but its contact may be missing.
             Appointment appointObj = realmHelper.getAppointmentById(realm, myProgressAction.getEventId());
             main_title_string = appointObj.getName();
@@ -152,11 +152,11 @@ public class MyProgressFragmentAdapter extends RecyclerView.Adapter<MyProgressFr
             // The same "_id" extra key is used for all three detail screens.
             mBundle.putString("_id", event_id);
             Intent mIntent = null;
-            if (getItem(holder.getAdapterPosition()).getEventType() == 1) {
+            if (getItem(holder.getAdapterPosition()).getEventType() == Action.EVENT_TYPE_TASK) {
                 mIntent = new Intent(mContext, TaskViewActivity.class);
-            } else if (getItem(holder.getAdapterPosition()).getEventType() == 2) {
+            } else if (getItem(holder.getAdapterPosition()).getEventType() == Action.EVENT_TYPE_MEDICATION) {
                 mIntent = new Intent(mContext, MedicationViewActivity.class);
-            } else if (getItem(holder.getAdapterPosition()).getEventType() == 3) {
+            } else if (getItem(holder.getAdapterPosition()).getEventType() == Action.EVENT_TYPE_APPOINTMENT) {
                 mIntent = new Intent(mContext, AppointmentViewActivity.class);
             }
             if (mIntent != null) {

@@ -24,6 +24,7 @@ import com.solnotix.main.MedicationViewActivity;
 import com.solnotix.main.TaskViewActivity;
 import com.solnotix.model.Contact;
 import com.solnotix.model.Task;
+import com.solnotix.model.user.Action;
 import com.solnotix.model.user.Appointment;
 import com.solnotix.model.user.Medication;
 import com.solnotix.model.user.Reminder;
@@ -331,9 +332,9 @@ public class TodoFragmentAdapter extends RecyclerView.Adapter<TodoFragmentAdapte
     // 1 = task, 2 = medication, 3 = appointment, 0 = unknown
     private int getItemEventType(int position) {
         // These codes are passed to realmHelper when an event is completed or undone.
-        return todoCardsList.get(position) instanceof Task ? 1 :
-                todoCardsList.get(position) instanceof Medication ? 2 :
-                        todoCardsList.get(position) instanceof Appointment ? 3 : 0;
+        return todoCardsList.get(position) instanceof Task ? Action.EVENT_TYPE_TASK :
+                todoCardsList.get(position) instanceof Medication ? Action.EVENT_TYPE_MEDICATION :
+                        todoCardsList.get(position) instanceof Appointment ? Action.EVENT_TYPE_APPOINTMENT : 0;
     }
 
     /**
@@ -407,7 +408,7 @@ public class TodoFragmentAdapter extends RecyclerView.Adapter<TodoFragmentAdapte
                     toggleCompleteToast();
                 } else {
                     realmHelper.removeUserAction(realm, getItemStringId(getAdapterPosition()),
-                            getItemEventType(getAdapterPosition()), 1);
+                            getItemEventType(getAdapterPosition()), Action.ACTION_COMPLETE);
                     refreshTodoCardStatus(1);
                     MixpanelHelper.incrementPeopleProperty(mContext, "Total Todo Checks", -1);
                 }
