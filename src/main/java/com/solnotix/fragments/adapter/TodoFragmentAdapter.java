@@ -425,7 +425,7 @@ public class TodoFragmentAdapter extends RecyclerView.Adapter<TodoFragmentAdapte
             if (getItemCount() != 0) {
                 SuperActivityToast superActivityToast = SuperActivityToast.create((MainActivity) mContext,
                         "Great! There's nothing left to do.",
-                        2000, Style.getStyle(3, SuperToast.Animations.POPUP));
+                        SuperToast.Duration.SHORT, Style.getStyle(Style.GREEN, SuperToast.Animations.POPUP));
                 superActivityToast.show();
             }
         }

@@ -237,8 +237,8 @@ public class ReminderFragment extends Fragment implements RadialTimePickerDialog
                     if (which.length == 0) {
                         // With nothing selected, occurenceParam and the button text keep their
                         // previous value. Only the toast reports the empty choice.
-                        SuperActivityToast.create(getActivity(), "You must select at least one remind time",2000,
-                                Style.getStyle(6, SuperToast.Animations.POPUP)).show();
+                        SuperActivityToast.create(getActivity(), "You must select at least one remind time",SuperToast.Duration.SHORT,
+                                Style.getStyle(Style.RED, SuperToast.Animations.POPUP)).show();
                     } else {
                         parseTimeParamFromSelection(which);
                         occurence_button.setText(getTimeParamDisplayText());
