@@ -208,8 +208,8 @@ public class DashboardFragment extends Fragment implements TooltipDismissInterfa
                 // If the dialog has no custom view, nothing is shown and currentTooltip does not
                 // advance.
                 if (dialog.getCustomView() != null) {
-                    Button addInfo = (Button) dialog.getCustomView().findViewById(R.id.tooltip_add_medication);
-                    addInfo.setOnClickListener(v -> {
+                    Button addMedication = (Button) dialog.getCustomView().findViewById(R.id.tooltip_add_medication);
+                    addMedication.setOnClickListener(v -> {
                         dialog.dismiss();
                         // Each choice advances currentTooltip before leaving, so after step 3 the
                         // walkthrough continues at step 4.

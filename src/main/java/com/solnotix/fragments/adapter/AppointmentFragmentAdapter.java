@@ -67,8 +67,8 @@ public class AppointmentFragmentAdapter extends RecyclerView.Adapter<Appointment
         holder.datetime_textview.setText(new DateTime(appointmentObj.getDateTime()).toString("EEE MMM d, yyyy  HH:mm"));
         Contact contact = realmHelper.getContactById(realm, appointmentObj.getContactId());
         // An empty string is passed when no contact matches the id.
-        String s = (contact != null) ? contact.getName() : "";
-        ViewHelper.setTextHideEmpty(holder.contact_layout, holder.contact_textview, s);
+        String contactName = (contact != null) ? contact.getName() : "";
+        ViewHelper.setTextHideEmpty(holder.contact_layout, holder.contact_textview, contactName);
         ViewHelper.setTextHideEmpty(holder.location_layout, holder.location_textview, appointmentObj.getAddress());
 
         final int curPosition = position;

@@ -219,11 +219,11 @@ public class ExternalClinicListAdapter extends RecyclerView.Adapter<ExternalClin
             animation.start();
 
             try {
-                JSONObject props1 = new JSONObject();
-                props1.put("CareProvider Name", careProvider.getName());
-                props1.put("CareProvider Category", careProvider.getTitle());
+                JSONObject viewedProps = new JSONObject();
+                viewedProps.put("CareProvider Name", careProvider.getName());
+                viewedProps.put("CareProvider Category", careProvider.getTitle());
                 MixpanelHelper.trackEventAndProperties(mContext, realmHelper, realm,
-                        "CareProvider Viewed", props1);
+                        "CareProvider Viewed", viewedProps);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -302,13 +302,13 @@ public class ExternalClinicListAdapter extends RecyclerView.Adapter<ExternalClin
                 e.printStackTrace();
             }
 
-            Intent endIntent = new Intent(Intent.ACTION_SENDTO);
+            Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
             // A bare "mailto:" data URI limits SENDTO to email apps. The recipient goes in
             // EXTRA_EMAIL as a one-element array.
-            endIntent.setData(Uri.parse("mailto:"));
-            endIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{careProvider.getEmail().trim()});
-            if (endIntent.resolveActivity(mContext.getPackageManager()) != null) {
-                mContext.startActivity(endIntent);
+            emailIntent.setData(Uri.parse("mailto:"));
+            emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{careProvider.getEmail().trim()});
+            if (emailIntent.resolveActivity(mContext.getPackageManager()) != null) {
+                mContext.startActivity(emailIntent);
             }
 
         });
