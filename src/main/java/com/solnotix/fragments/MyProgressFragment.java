@@ -42,8 +42,7 @@ public class MyProgressFragment extends Fragment{
     private MyProgressFragmentAdapter mAdapter;
 
     public static MyProgressFragment newInstance(){
-        MyProgressFragment fragment = new MyProgressFragment();
-        return fragment;
+        return new MyProgressFragment();
     }
 
     @Override

@@ -46,8 +46,7 @@ public class SymptomFragment extends Fragment {
     private RealmHelper realmHelper;
 
     public static SymptomFragment newInstance() {
-        SymptomFragment fragment = new SymptomFragment();
-        return fragment;
+        return new SymptomFragment();
     }
 
     @Override

@@ -46,8 +46,7 @@ public class TaskFragment extends Fragment {
     private RealmHelper realmHelper;
 
     public static TaskFragment newInstance() {
-        TaskFragment fragment = new TaskFragment();
-        return fragment;
+        return new TaskFragment();
     }
 
     @Override

@@ -71,10 +71,9 @@ public class AppointmentFragmentAdapter extends RecyclerView.Adapter<Appointment
         ViewHelper.setTextHideEmpty(holder.contact_layout, holder.contact_textview, contactName);
         ViewHelper.setTextHideEmpty(holder.location_layout, holder.location_textview, appointmentObj.getAddress());
 
-        final int curPosition = position;
         // Opens the viewer with the appointment's id under the key "_id".
         holder.cardView.setOnClickListener(v -> {
-            String appointment_id = getItemStringId(curPosition);
+            String appointment_id = getItemStringId(position);
             Bundle mBundle = new Bundle();
             mBundle.putString("_id", appointment_id);
             Intent mIntent = new Intent(this.mContext, AppointmentViewActivity.class);

@@ -84,8 +84,7 @@ public class MyProgressFragmentAdapter extends RecyclerView.Adapter<MyProgressFr
     public MyProgressCardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflate the layout, initialize the View Holder
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.cardview_todo, parent, false);
-        MyProgressCardViewHolder vh = new MyProgressCardViewHolder(v);
-        return vh;
+        return new MyProgressCardViewHolder(v);
     }
 
     @Override
