@@ -178,7 +178,6 @@ public class ReminderFragment extends Fragment implements RadialTimePickerDialog
 
     @OnClick(R.id.reminder_repeat_pattern_button)
     void showRecurrencePicker() {
-        getActivity().getSupportFragmentManager();
         Intent i = new Intent(getActivity(), ReminderActivity.class);
         startActivityForResult(i, RECURRENCE_REQ_CODE);
     }
