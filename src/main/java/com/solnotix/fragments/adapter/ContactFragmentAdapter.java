@@ -37,14 +37,14 @@ import org.json.JSONObject;
 
 public class ContactFragmentAdapter extends RecyclerView.Adapter<ContactFragmentAdapter.ContactViewHolder> {
 
-    /**
-     * Only read when contactType equals "my_contacts". categoryRealmResults is only read
-     * otherwise, so whichever list the current mode does not use is never touched.
-     */
     private Context mContext;
     private String contactType; // "my_contacts" shows contacts, anything else provider categories
     private Realm realm;
     private RealmHelper realmHelper;
+    /**
+     * Only read when contactType equals "my_contacts". categoryRealmResults is only read
+     * otherwise, so whichever list the current mode does not use is never touched.
+     */
     private RealmResults<Contact> contactRealmResults;
     private RealmResults<ProviderCategory> categoryRealmResults;
 
