@@ -122,7 +122,7 @@ public abstract class BaseReminderActivity extends AppCompatActivity {
             recurrenceModel.endDate = new MutableDateTime(date.getTime());
             recurrenceModel.occurenceParam = occurFormat.format(time);
             recurrenceModel.weeklyByDayOfWeek = trueArray;
-            recurrenceModel.endType = 2; // end after # of occurences
+            recurrenceModel.endType = RecurrenceModel.END_BY_COUNT; // end after # of occurences
             recurrenceModel.endCount = 1; // only one occurrence
             recurrenceModel.endCountType = 2;
             recurrenceModel.freq = RecurrenceModel.FREQ.NONE;

@@ -308,7 +308,7 @@ public class ReminderActivity extends AppCompatActivity {
                 if (mModel.freq == RecurrenceModel.FREQ.NONE) {
                     // One Time skips setDurationData, so an end type left over from another
                     // frequency is cleared here.
-                    mModel.endType = 0;
+                    mModel.endType = RecurrenceModel.END_NEVER;
                 }
 
                 // Pass all data back to the calling activity and then close this one
@@ -357,7 +357,7 @@ public class ReminderActivity extends AppCompatActivity {
                 // to forever.
                 if (duration_spinner_adapter.getCount() == 5) {
                     changeDurationSpinnerText(true);
-                    mModel.endType = 0;
+                    mModel.endType = RecurrenceModel.END_NEVER;
                     mModel.endCountType = COUNT_NONE;
                 }
 
@@ -372,7 +372,7 @@ public class ReminderActivity extends AppCompatActivity {
                 if (radioDays.isChecked()) {
                     if (duration_spinner_adapter.getCount() == 5) {
                         changeDurationSpinnerText(true);
-                        mModel.endType = 0;
+                        mModel.endType = RecurrenceModel.END_NEVER;
                         mModel.endCountType = COUNT_NONE;
                     }
 
@@ -390,7 +390,7 @@ public class ReminderActivity extends AppCompatActivity {
                     // list has only 4 items.
                     if (duration_spinner_adapter.getCount() == 4) {
                         changeDurationSpinnerText(false);
-                        mModel.endType = 0;
+                        mModel.endType = RecurrenceModel.END_NEVER;
                         mModel.endCountType = COUNT_NONE;
                     }
 
@@ -404,7 +404,7 @@ public class ReminderActivity extends AppCompatActivity {
                 } else if (radioMinutes.isChecked()) {
                     if (duration_spinner_adapter.getCount() == 4) {
                         changeDurationSpinnerText(false);
-                        mModel.endType = 0;
+                        mModel.endType = RecurrenceModel.END_NEVER;
                         mModel.endCountType = COUNT_NONE;
                     }
 
@@ -425,7 +425,7 @@ public class ReminderActivity extends AppCompatActivity {
             case 2: // Weekly
                 if (duration_spinner_adapter.getCount() == 5) {
                     changeDurationSpinnerText(true);
-                    mModel.endType = 0;
+                    mModel.endType = RecurrenceModel.END_NEVER;
                     mModel.endCountType = COUNT_NONE;
                 }
                 ViewHelper.setVisibility(layoutDays, true);
@@ -437,7 +437,7 @@ public class ReminderActivity extends AppCompatActivity {
             case 3: // One Time
                 if (duration_spinner_adapter.getCount() == 5) {
                     changeDurationSpinnerText(true);
-                    mModel.endType = 0;
+                    mModel.endType = RecurrenceModel.END_NEVER;
                     mModel.endCountType = COUNT_NONE;
                 }
 
@@ -552,7 +552,7 @@ public class ReminderActivity extends AppCompatActivity {
         if (radioDays.isChecked()) {
             if (duration_spinner_adapter.getCount() == 5) {
                 changeDurationSpinnerText(true);
-                mModel.endType = 0;
+                mModel.endType = RecurrenceModel.END_NEVER;
                 mModel.endCountType = COUNT_NONE;
             }
 
@@ -567,7 +567,7 @@ public class ReminderActivity extends AppCompatActivity {
         } else if (radioHours.isChecked()) {
             if (duration_spinner_adapter.getCount() == 4) {
                 changeDurationSpinnerText(false);
-                mModel.endType = 0;
+                mModel.endType = RecurrenceModel.END_NEVER;
                 mModel.endCountType = COUNT_NONE;
             }
 
@@ -580,7 +580,7 @@ public class ReminderActivity extends AppCompatActivity {
         } else if (radioMinutes.isChecked()) {
             if (duration_spinner_adapter.getCount() == 4) {
                 changeDurationSpinnerText(false);
-                mModel.endType = 0;
+                mModel.endType = RecurrenceModel.END_NEVER;
                 mModel.endCountType = COUNT_NONE;
             }
 
@@ -1060,13 +1060,13 @@ public class ReminderActivity extends AppCompatActivity {
                 switch (reminder.getEndType()) {
                     // endType values: 0 means forever, 1 means until a date, and 2 means a count
                     // of endCountType units.
-                    case 0: // Forever
+                    case RecurrenceModel.END_NEVER: // Forever
                         spinnerDuration.setSelection(0);
-                        mModel.endType = 0;
+                        mModel.endType = RecurrenceModel.END_NEVER;
                         mModel.endCountType = COUNT_NONE;
                         break;
-                    case 1: // Date Specific
-                        mModel.endType = 1;
+                    case RecurrenceModel.END_BY_DATE: // Date Specific
+                        mModel.endType = RecurrenceModel.END_BY_DATE;
                         mModel.endCountType = COUNT_NONE;
                         // The end-date entry is always the last item: position 4 with the hours
                         // entry, 3 without it.
@@ -1078,8 +1078,8 @@ public class ReminderActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
                         break;
-                    case 2: // Set duration
-                        mModel.endType = 2;
+                    case RecurrenceModel.END_BY_COUNT: // Set duration
+                        mModel.endType = RecurrenceModel.END_BY_COUNT;
                         mModel.endCount = reminder.getEndCount();
                         mModel.endCountType = reminder.getEndCountType();
 
@@ -1211,7 +1211,7 @@ public class ReminderActivity extends AppCompatActivity {
         switch (spinnerFrequency.getSelectedItemPosition()) {
             case 0: // Daily
                     mModel.occurenceParam = getOccurrenceTimesForTimesADay(startTimeParameter, endTimeParameter, timesADayDailyValue);
-                    mModel.recurrenceState = 1;
+                    mModel.recurrenceState = RecurrenceModel.STATE_RECURRENCE;
                     mModel.freq = RecurrenceModel.FREQ.DAILY;
                     // Set after the helper call, so it overrides the hour spacing the helper
                     // stored.
@@ -1227,14 +1227,14 @@ public class ReminderActivity extends AppCompatActivity {
                 }
 
                 mModel.occurenceParam = getOccurenceTimesForSpecificInterval(startTimeParameter, endTimeParameter, intervalValue, timesADayDailyValue, intervalType);
-                mModel.recurrenceState = 1;
+                mModel.recurrenceState = RecurrenceModel.STATE_RECURRENCE;
                 setDurationData();
                 break;
 
             case 2: // Weekly
                 mModel.occurenceParam = getOccurrenceTimesForTimesADay(startTimeParameter, endTimeParameter, timesADayDailyValue);
 
-                mModel.recurrenceState = 1;
+                mModel.recurrenceState = RecurrenceModel.STATE_RECURRENCE;
                 mModel.freq = RecurrenceModel.FREQ.WEEKLY;
                 mModel.interval = 1;
 
@@ -1242,7 +1242,7 @@ public class ReminderActivity extends AppCompatActivity {
                 break;
 
             case 3: // One Time
-                mModel.recurrenceState = 0;
+                mModel.recurrenceState = RecurrenceModel.STATE_NO_RECURRENCE;
                 mModel.freq = RecurrenceModel.FREQ.NONE;
                 mModel.interval = 0;
                 // One Time keeps no times and skips setDurationData. Its end type is cleared in
@@ -1263,27 +1263,27 @@ public class ReminderActivity extends AppCompatActivity {
                 case 0: // Forever
                     mModel.endCountType = COUNT_NONE;
                     mModel.endCount = -1;
-                    mModel.endType = 0;
+                    mModel.endType = RecurrenceModel.END_NEVER;
                     break;
                 case 1: // Day
                     mModel.endCountType = COUNT_DAYS;
                     mModel.endCount = durationValue;
-                    mModel.endType = 2;
+                    mModel.endType = RecurrenceModel.END_BY_COUNT;
                     break;
                 case 2: // Hour
                     mModel.endCountType = COUNT_HOURS;
                     mModel.endCount = durationValue;
-                    mModel.endType = 2;
+                    mModel.endType = RecurrenceModel.END_BY_COUNT;
                     break;
                 case 3: // Week
                     mModel.endCountType = COUNT_WEEKS;
                     mModel.endCount = durationValue;
-                    mModel.endType = 2;
+                    mModel.endType = RecurrenceModel.END_BY_COUNT;
                     break;
                 case 4: // Date Specific
                     mModel.endCountType = COUNT_NONE;
                     mModel.endCount = -1;
-                    mModel.endType = 1;
+                    mModel.endType = RecurrenceModel.END_BY_DATE;
                     break;
             }
 
@@ -1292,22 +1292,22 @@ public class ReminderActivity extends AppCompatActivity {
                 case 0: // Forever
                     mModel.endCountType = COUNT_NONE;
                     mModel.endCount = -1;
-                    mModel.endType = 0;
+                    mModel.endType = RecurrenceModel.END_NEVER;
                     break;
                 case 1: // Day
                     mModel.endCountType = COUNT_DAYS;
                     mModel.endCount = durationValue;
-                    mModel.endType = 2;
+                    mModel.endType = RecurrenceModel.END_BY_COUNT;
                     break;
                 case 2: // Week
                     mModel.endCountType = COUNT_WEEKS;
                     mModel.endCount = durationValue;
-                    mModel.endType = 2;
+                    mModel.endType = RecurrenceModel.END_BY_COUNT;
                     break;
                 case 3: // Date Specific
                     mModel.endCountType = COUNT_NONE;
                     mModel.endCount = -1;
-                    mModel.endType = 1;
+                    mModel.endType = RecurrenceModel.END_BY_DATE;
                     break;
             }
         }
