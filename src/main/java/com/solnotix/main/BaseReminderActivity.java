@@ -124,7 +124,7 @@ public abstract class BaseReminderActivity extends AppCompatActivity {
             recurrenceModel.weeklyByDayOfWeek = trueArray;
             recurrenceModel.endType = RecurrenceModel.END_BY_COUNT; // end after # of occurences
             recurrenceModel.endCount = 1; // only one occurrence
-            recurrenceModel.endCountType = 2;
+            recurrenceModel.endCountType = ReminderActivity.COUNT_WEEKS;
             recurrenceModel.freq = RecurrenceModel.FREQ.NONE;
             recurrenceModel.interval = 0;
 

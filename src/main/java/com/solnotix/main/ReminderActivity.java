@@ -193,7 +193,7 @@ public class ReminderActivity extends AppCompatActivity {
         mData = new ArrayList<>();
         // These defaults match the hours radio button that onCreate checks: every 4 hours, 3 times
         // a day, and a duration of 3.
-        intervalType = 1;
+        intervalType = INTERVAL_HOURS;
         intervalValue = 4;
         timesADayDailyValue = 3;
         durationValue = 3;
