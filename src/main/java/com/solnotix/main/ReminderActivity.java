@@ -88,8 +88,7 @@ public class ReminderActivity extends AppCompatActivity {
     ArrayList<String> mData;
 
     /**
-     * Used as endCountType values. COUNT_HOURS also serves as index 0 into the limit arrays for
-     * the times-a-day bounds.
+     * Used as endCountType values.
      */
     public static final int COUNT_HOURS = 0;
     public static final int COUNT_DAYS = 1;
@@ -667,7 +666,7 @@ public class ReminderActivity extends AppCompatActivity {
     @OnClick(R.id.button_plus_times_a_day)
     public void addTimesADay() {
         // Bounded by the index-0 entry of MAX_INTERVAL, so increments stop at 50.
-        if (timesADayDailyValue < MAX_INTERVAL[COUNT_HOURS])
+        if (timesADayDailyValue < MAX_INTERVAL[0])
             ++timesADayDailyValue;
 
         // A count of 1 hides the number field and shows the once-a-day label instead.
@@ -701,14 +700,14 @@ public class ReminderActivity extends AppCompatActivity {
     public void addDuration() {
         if (mData.size() == 5) {
             switch (spinnerDuration.getSelectedItemPosition()) {
-                case COUNT_HOURS:
+                case 0:
                     break;
 
-                case COUNT_DAYS:  // Days
+                case 1:  // Days
                     textDurationType.setText(R.string.days);
                     break;
 
-                case COUNT_WEEKS:
+                case 2:
                     textDurationType.setText(R.string.hours);
                     break;
 
@@ -721,14 +720,14 @@ public class ReminderActivity extends AppCompatActivity {
             } // switch
         } else {
             switch (spinnerDuration.getSelectedItemPosition()) {
-                case COUNT_HOURS:
+                case 0:
                     break;
 
-                case COUNT_DAYS:
+                case 1:
                     textDurationType.setText(R.string.days);
                     break;
 
-                case COUNT_WEEKS:
+                case 2:
                     textDurationType.setText(R.string.weeks);
                     break;
 
@@ -754,10 +753,10 @@ public class ReminderActivity extends AppCompatActivity {
 
         if (mData.size() == 5) {
             switch (spinnerDuration.getSelectedItemPosition()) {
-                case COUNT_HOURS:
+                case 0:
                     break;
 
-                case COUNT_DAYS:  // Days
+                case 1:  // Days
                     if (durationValue != 1) {
                         textDurationType.setText(R.string.days);
                     } else { // durationValue == 1
@@ -765,7 +764,7 @@ public class ReminderActivity extends AppCompatActivity {
                     }
                     break;
 
-                case COUNT_WEEKS:
+                case 2:
                     if (durationValue != 1) {
                         textDurationType.setText(R.string.hours);
                     } else { // durationValue == 1
@@ -786,10 +785,10 @@ public class ReminderActivity extends AppCompatActivity {
             } // switch
         } else {
             switch (spinnerDuration.getSelectedItemPosition()) {
-                case COUNT_HOURS:
+                case 0:
                     break;
 
-                case COUNT_DAYS:  // Days
+                case 1:  // Days
                     if (durationValue != 1) {
                         textDurationType.setText(R.string.days);
                     } else { // durationValue == 1
@@ -797,7 +796,7 @@ public class ReminderActivity extends AppCompatActivity {
                     }
                     break;
 
-                case COUNT_WEEKS:
+                case 2:
                     if (durationValue != 1) {
                         textDurationType.setText(R.string.weeks);
                     } else {// durationValue == 1
@@ -1388,7 +1387,7 @@ public class ReminderActivity extends AppCompatActivity {
                     timesADayDailyValue = Integer.parseInt(s.toString());
                 } else {
                     // Empty text falls back to MIN_INTERVAL[0], which is 20.
-                    timesADayDailyValue = MIN_INTERVAL[COUNT_HOURS];
+                    timesADayDailyValue = MIN_INTERVAL[0];
                 }
             }
         };
