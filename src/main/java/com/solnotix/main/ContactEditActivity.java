@@ -158,7 +158,7 @@ public class ContactEditActivity extends AppCompatActivity {
                     // Type 2 marks a custom contact. ContactViewActivity offers edit and delete
                     // only for that type.
                     contactObject = new Contact(s, name, title, phone_number, location, contact_reason,
-                            2, realmHelper.getSelectedCareCentre(realm, this).get_id());
+                            Contact.TYPE_CUSTOM, realmHelper.getSelectedCareCentre(realm, this).get_id());
                     realmHelper.createCustomContactOrUpdate(realm, contactObject);
 
                     // When opened from ContactViewActivity, that screen's onResume reloads the

@@ -106,7 +106,7 @@ public class ContactViewActivity extends AppCompatActivity implements GoogleApiC
             Contact contact = realmHelper.getContactById(realm, getIntent().getExtras().getString("_id", ""));
 
             // Only custom contacts (type 2) can be edited or deleted
-            if (contact.getType() == 2) {
+            if (contact.getType() == Contact.TYPE_CUSTOM) {
                 getMenuInflater().inflate(R.menu.menu_with_edit_delete, menu);
             }
         }

@@ -177,7 +177,7 @@ public class TaskEditActivity extends BaseReminderActivity {
                     // marks custom tasks, and TaskViewActivity's delete takes 1 off "Total Custom
                     // Tasks" for type 2 only.
                     if (getSupportActionBar().getTitle().equals(getResources().getString(R.string.add_task))) {
-                        taskObj.setType(2);
+                        taskObj.setType(Task.TYPE_CUSTOM);
                         MixpanelHelper.trackEvent(getApplicationContext(), realmHelper, realm, "Task Created");
                         MixpanelHelper.incrementPeopleProperty(getApplicationContext(), "Total Custom Tasks", 1);
                     }

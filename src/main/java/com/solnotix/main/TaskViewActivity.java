@@ -162,7 +162,7 @@ public class TaskViewActivity extends BaseReminderActivity {
                         .callback(new MaterialDialog.ButtonCallback(){
                             @Override
                             public void onNegative(MaterialDialog dialog) {
-                                if (taskObj.getType() == 2) {
+                                if (taskObj.getType() == Task.TYPE_CUSTOM) {
                                     // This balances the +1 that TaskEditActivity adds to "Total
                                     // Custom Tasks" when it creates a type-2 task.
                                     MixpanelHelper.incrementPeopleProperty(getApplicationContext(), "Total Custom Tasks", -1);
