@@ -395,7 +395,7 @@ public class AppointmentEditActivity extends AppCompatActivity
         try {
             // If Play services are missing or need repair, both catches swallow the exception and
             // no autocomplete screen opens.
-            Intent intent = new PlaceAutocomplete.IntentBuilder(2)
+            Intent intent = new PlaceAutocomplete.IntentBuilder(PlaceAutocomplete.MODE_OVERLAY)
                     .zzim(searchTerm)
                     .build(this);
             startActivityForResult(intent, PLACE_AUTOCOMPLETE_REQUEST_CODE);

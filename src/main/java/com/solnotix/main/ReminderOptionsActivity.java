@@ -349,7 +349,7 @@ public class ReminderOptionsActivity extends AppCompatActivity {
     private void showPopup() {
         // Shown for 2000 ms whenever a picked hour breaks the one-hour rule.
         SuperActivityToast.create(this, getString(R.string.error_start_end_1_hour), 2000,
-                        Style.getStyle(6, SuperToast.Animations.POPUP)).show();
+                        Style.getStyle(Style.RED, SuperToast.Animations.POPUP)).show();
     }
 
     @Override
