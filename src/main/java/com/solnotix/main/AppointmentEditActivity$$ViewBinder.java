@@ -1,16 +1,11 @@
 package com.solnotix.main;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.Spinner;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import co.solnotix.android.R;
-
-import com.rey.material.widget.Button;
-import com.rey.material.widget.EditText;
 
 /**
  * Assigns this screen's views directly to the activity's fields and attaches the listeners
@@ -24,9 +19,9 @@ public class AppointmentEditActivity$$ViewBinder<T extends AppointmentEditActivi
     // findRequiredView throws when the id is absent from the layout. The description string names
     // the field in that error.
     view = finder.findRequiredView(source, R.id.appointment_edit_rootview, "field 'rootView'");
-    target.rootView = (LinearLayout) finder.castView(view, R.id.appointment_edit_rootview, "field 'rootView'");
+    target.rootView = finder.castView(view, R.id.appointment_edit_rootview, "field 'rootView'");
     view = finder.findRequiredView(source, R.id.appointment_edit_title, "field 'title_edittext' and method 'hideKeyboardForTitleEditText'");
-    target.title_edittext = (EditText) finder.castView(view, R.id.appointment_edit_title, "field 'title_edittext'");
+    target.title_edittext = finder.castView(view, R.id.appointment_edit_title, "field 'title_edittext'");
     // The focus flag is ignored, so the keyboard is hidden both when the title gains focus and
     // when it loses it.
     view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -36,7 +31,7 @@ public class AppointmentEditActivity$$ViewBinder<T extends AppointmentEditActivi
       }
     });
     view = finder.findRequiredView(source, R.id.date_button, "field 'scheduled_date_button' and method 'showDatePickerDialog'");
-    target.scheduled_date_button = (Button) finder.castView(view, R.id.date_button, "field 'scheduled_date_button'");
+    target.scheduled_date_button = finder.castView(view, R.id.date_button, "field 'scheduled_date_button'");
     // The debouncing listener drops a second click that arrives right after the first, so a double
     // tap opens only one picker.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -46,7 +41,7 @@ public class AppointmentEditActivity$$ViewBinder<T extends AppointmentEditActivi
       }
     });
     view = finder.findRequiredView(source, R.id.reminder_repeat_pattern_button, "field 'scheduled_time_button' and method 'showTimePickerDialog'");
-    target.scheduled_time_button = (Button) finder.castView(view, R.id.reminder_repeat_pattern_button, "field 'scheduled_time_button'");
+    target.scheduled_time_button = finder.castView(view, R.id.reminder_repeat_pattern_button, "field 'scheduled_time_button'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -54,9 +49,9 @@ public class AppointmentEditActivity$$ViewBinder<T extends AppointmentEditActivi
       }
     });
     view = finder.findRequiredView(source, R.id.appointment_edit_remindtime, "field 'alert_spinner'");
-    target.alert_spinner = (Spinner) finder.castView(view, R.id.appointment_edit_remindtime, "field 'alert_spinner'");
+    target.alert_spinner = finder.castView(view, R.id.appointment_edit_remindtime, "field 'alert_spinner'");
     view = finder.findRequiredView(source, R.id.appointment_edit_contact_button, "field 'contact_button' and method 'showSelectContactDialog'");
-    target.contact_button = (Button) finder.castView(view, R.id.appointment_edit_contact_button, "field 'contact_button'");
+    target.contact_button = finder.castView(view, R.id.appointment_edit_contact_button, "field 'contact_button'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -65,7 +60,7 @@ public class AppointmentEditActivity$$ViewBinder<T extends AppointmentEditActivi
     });
     // No listener is attached here. onCreate installs the location field's focus listener itself.
     view = finder.findRequiredView(source, R.id.appointment_edit_location, "field 'location_edittext'");
-    target.location_edittext = (EditText) finder.castView(view, R.id.appointment_edit_location, "field 'location_edittext'");
+    target.location_edittext = finder.castView(view, R.id.appointment_edit_location, "field 'location_edittext'");
   }
 
   @Override
