@@ -148,7 +148,7 @@ public class ContactEditActivity extends AppCompatActivity {
                 if (isValid) {
                     // An edit keeps the existing id, so createCustomContactOrUpdate overwrites the
                     // same record instead of adding a copy.
-                    String s = (contactObject == null) ? StringUtils.getRandomUUID() : contactObject.get_id();
+                    String _id = (contactObject == null) ? StringUtils.getRandomUUID() : contactObject.get_id();
                     String name = name_edittext.getText().toString().trim();
                     String title = title_spinner.getSelectedItem().toString();
                     String phone_number = phone_number_edittext.getText().toString().trim();
@@ -157,7 +157,7 @@ public class ContactEditActivity extends AppCompatActivity {
 
                     // Type 2 marks a custom contact. ContactViewActivity offers edit and delete
                     // only for that type.
-                    contactObject = new Contact(s, name, title, phone_number, location, contact_reason,
+                    contactObject = new Contact(_id, name, title, phone_number, location, contact_reason,
                             Contact.TYPE_CUSTOM, realmHelper.getSelectedCareCentre(realm, this).get_id());
                     realmHelper.createCustomContactOrUpdate(realm, contactObject);
 
