@@ -88,8 +88,7 @@ public class ReminderActivity extends AppCompatActivity {
     ArrayList<String> mData;
 
     /**
-     * Used as endCountType values. COUNT_HOURS also serves as index 0 into the limit arrays for
-     * the times-a-day bounds.
+     * Used as endCountType values.
      */
     public static final int COUNT_HOURS = 0;
     public static final int COUNT_DAYS = 1;
@@ -193,7 +192,7 @@ public class ReminderActivity extends AppCompatActivity {
         mData = new ArrayList<>();
         // These defaults match the hours radio button that onCreate checks: every 4 hours, 3 times
         // a day, and a duration of 3.
-        intervalType = 1;
+        intervalType = INTERVAL_HOURS;
         intervalValue = 4;
         timesADayDailyValue = 3;
         durationValue = 3;
@@ -308,7 +307,7 @@ public class ReminderActivity extends AppCompatActivity {
                 if (mModel.freq == RecurrenceModel.FREQ.NONE) {
                     // One Time skips setDurationData, so an end type left over from another
                     // frequency is cleared here.
-                    mModel.endType = 0;
+                    mModel.endType = RecurrenceModel.END_NEVER;
                 }
 
                 // Pass all data back to the calling activity and then close this one
@@ -357,7 +356,7 @@ public class ReminderActivity extends AppCompatActivity {
                 // to forever.
                 if (duration_spinner_adapter.getCount() == 5) {
                     changeDurationSpinnerText(true);
-                    mModel.endType = 0;
+                    mModel.endType = RecurrenceModel.END_NEVER;
                     mModel.endCountType = COUNT_NONE;
                 }
 
@@ -372,7 +371,7 @@ public class ReminderActivity extends AppCompatActivity {
                 if (radioDays.isChecked()) {
                     if (duration_spinner_adapter.getCount() == 5) {
                         changeDurationSpinnerText(true);
-                        mModel.endType = 0;
+                        mModel.endType = RecurrenceModel.END_NEVER;
                         mModel.endCountType = COUNT_NONE;
                     }
 
@@ -390,7 +389,7 @@ public class ReminderActivity extends AppCompatActivity {
                     // list has only 4 items.
                     if (duration_spinner_adapter.getCount() == 4) {
                         changeDurationSpinnerText(false);
-                        mModel.endType = 0;
+                        mModel.endType = RecurrenceModel.END_NEVER;
                         mModel.endCountType = COUNT_NONE;
                     }
 
@@ -404,7 +403,7 @@ public class ReminderActivity extends AppCompatActivity {
                 } else if (radioMinutes.isChecked()) {
                     if (duration_spinner_adapter.getCount() == 4) {
                         changeDurationSpinnerText(false);
-                        mModel.endType = 0;
+                        mModel.endType = RecurrenceModel.END_NEVER;
                         mModel.endCountType = COUNT_NONE;
                     }
 
@@ -425,7 +424,7 @@ public class ReminderActivity extends AppCompatActivity {
             case 2: // Weekly
                 if (duration_spinner_adapter.getCount() == 5) {
                     changeDurationSpinnerText(true);
-                    mModel.endType = 0;
+                    mModel.endType = RecurrenceModel.END_NEVER;
                     mModel.endCountType = COUNT_NONE;
                 }
                 ViewHelper.setVisibility(layoutDays, true);
@@ -437,7 +436,7 @@ public class ReminderActivity extends AppCompatActivity {
             case 3: // One Time
                 if (duration_spinner_adapter.getCount() == 5) {
                     changeDurationSpinnerText(true);
-                    mModel.endType = 0;
+                    mModel.endType = RecurrenceModel.END_NEVER;
                     mModel.endCountType = COUNT_NONE;
                 }
 
@@ -552,7 +551,7 @@ public class ReminderActivity extends AppCompatActivity {
         if (radioDays.isChecked()) {
             if (duration_spinner_adapter.getCount() == 5) {
                 changeDurationSpinnerText(true);
-                mModel.endType = 0;
+                mModel.endType = RecurrenceModel.END_NEVER;
                 mModel.endCountType = COUNT_NONE;
             }
 
@@ -567,7 +566,7 @@ public class ReminderActivity extends AppCompatActivity {
         } else if (radioHours.isChecked()) {
             if (duration_spinner_adapter.getCount() == 4) {
                 changeDurationSpinnerText(false);
-                mModel.endType = 0;
+                mModel.endType = RecurrenceModel.END_NEVER;
                 mModel.endCountType = COUNT_NONE;
             }
 
@@ -580,7 +579,7 @@ public class ReminderActivity extends AppCompatActivity {
         } else if (radioMinutes.isChecked()) {
             if (duration_spinner_adapter.getCount() == 4) {
                 changeDurationSpinnerText(false);
-                mModel.endType = 0;
+                mModel.endType = RecurrenceModel.END_NEVER;
                 mModel.endCountType = COUNT_NONE;
             }
 
@@ -667,7 +666,7 @@ public class ReminderActivity extends AppCompatActivity {
     @OnClick(R.id.button_plus_times_a_day)
     public void addTimesADay() {
         // Bounded by the index-0 entry of MAX_INTERVAL, so increments stop at 50.
-        if (timesADayDailyValue < MAX_INTERVAL[COUNT_HOURS])
+        if (timesADayDailyValue < MAX_INTERVAL[0])
             ++timesADayDailyValue;
 
         // A count of 1 hides the number field and shows the once-a-day label instead.
@@ -701,14 +700,14 @@ public class ReminderActivity extends AppCompatActivity {
     public void addDuration() {
         if (mData.size() == 5) {
             switch (spinnerDuration.getSelectedItemPosition()) {
-                case COUNT_HOURS:
+                case 0:
                     break;
 
-                case COUNT_DAYS:  // Days
+                case 1:  // Days
                     textDurationType.setText(R.string.days);
                     break;
 
-                case COUNT_WEEKS:
+                case 2:
                     textDurationType.setText(R.string.hours);
                     break;
 
@@ -721,14 +720,14 @@ public class ReminderActivity extends AppCompatActivity {
             } // switch
         } else {
             switch (spinnerDuration.getSelectedItemPosition()) {
-                case COUNT_HOURS:
+                case 0:
                     break;
 
-                case COUNT_DAYS:
+                case 1:
                     textDurationType.setText(R.string.days);
                     break;
 
-                case COUNT_WEEKS:
+                case 2:
                     textDurationType.setText(R.string.weeks);
                     break;
 
@@ -754,10 +753,10 @@ public class ReminderActivity extends AppCompatActivity {
 
         if (mData.size() == 5) {
             switch (spinnerDuration.getSelectedItemPosition()) {
-                case COUNT_HOURS:
+                case 0:
                     break;
 
-                case COUNT_DAYS:  // Days
+                case 1:  // Days
                     if (durationValue != 1) {
                         textDurationType.setText(R.string.days);
                     } else { // durationValue == 1
@@ -765,7 +764,7 @@ public class ReminderActivity extends AppCompatActivity {
                     }
                     break;
 
-                case COUNT_WEEKS:
+                case 2:
                     if (durationValue != 1) {
                         textDurationType.setText(R.string.hours);
                     } else { // durationValue == 1
@@ -786,10 +785,10 @@ public class ReminderActivity extends AppCompatActivity {
             } // switch
         } else {
             switch (spinnerDuration.getSelectedItemPosition()) {
-                case COUNT_HOURS:
+                case 0:
                     break;
 
-                case COUNT_DAYS:  // Days
+                case 1:  // Days
                     if (durationValue != 1) {
                         textDurationType.setText(R.string.days);
                     } else { // durationValue == 1
@@ -797,7 +796,7 @@ public class ReminderActivity extends AppCompatActivity {
                     }
                     break;
 
-                case COUNT_WEEKS:
+                case 2:
                     if (durationValue != 1) {
                         textDurationType.setText(R.string.weeks);
                     } else {// durationValue == 1
@@ -1060,13 +1059,13 @@ public class ReminderActivity extends AppCompatActivity {
                 switch (reminder.getEndType()) {
                     // endType values: 0 means forever, 1 means until a date, and 2 means a count
                     // of endCountType units.
-                    case 0: // Forever
+                    case RecurrenceModel.END_NEVER: // Forever
                         spinnerDuration.setSelection(0);
-                        mModel.endType = 0;
+                        mModel.endType = RecurrenceModel.END_NEVER;
                         mModel.endCountType = COUNT_NONE;
                         break;
-                    case 1: // Date Specific
-                        mModel.endType = 1;
+                    case RecurrenceModel.END_BY_DATE: // Date Specific
+                        mModel.endType = RecurrenceModel.END_BY_DATE;
                         mModel.endCountType = COUNT_NONE;
                         // The end-date entry is always the last item: position 4 with the hours
                         // entry, 3 without it.
@@ -1078,8 +1077,8 @@ public class ReminderActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
                         break;
-                    case 2: // Set duration
-                        mModel.endType = 2;
+                    case RecurrenceModel.END_BY_COUNT: // Set duration
+                        mModel.endType = RecurrenceModel.END_BY_COUNT;
                         mModel.endCount = reminder.getEndCount();
                         mModel.endCountType = reminder.getEndCountType();
 
@@ -1211,7 +1210,7 @@ public class ReminderActivity extends AppCompatActivity {
         switch (spinnerFrequency.getSelectedItemPosition()) {
             case 0: // Daily
                     mModel.occurenceParam = getOccurrenceTimesForTimesADay(startTimeParameter, endTimeParameter, timesADayDailyValue);
-                    mModel.recurrenceState = 1;
+                    mModel.recurrenceState = RecurrenceModel.STATE_RECURRENCE;
                     mModel.freq = RecurrenceModel.FREQ.DAILY;
                     // Set after the helper call, so it overrides the hour spacing the helper
                     // stored.
@@ -1227,14 +1226,14 @@ public class ReminderActivity extends AppCompatActivity {
                 }
 
                 mModel.occurenceParam = getOccurenceTimesForSpecificInterval(startTimeParameter, endTimeParameter, intervalValue, timesADayDailyValue, intervalType);
-                mModel.recurrenceState = 1;
+                mModel.recurrenceState = RecurrenceModel.STATE_RECURRENCE;
                 setDurationData();
                 break;
 
             case 2: // Weekly
                 mModel.occurenceParam = getOccurrenceTimesForTimesADay(startTimeParameter, endTimeParameter, timesADayDailyValue);
 
-                mModel.recurrenceState = 1;
+                mModel.recurrenceState = RecurrenceModel.STATE_RECURRENCE;
                 mModel.freq = RecurrenceModel.FREQ.WEEKLY;
                 mModel.interval = 1;
 
@@ -1242,7 +1241,7 @@ public class ReminderActivity extends AppCompatActivity {
                 break;
 
             case 3: // One Time
-                mModel.recurrenceState = 0;
+                mModel.recurrenceState = RecurrenceModel.STATE_NO_RECURRENCE;
                 mModel.freq = RecurrenceModel.FREQ.NONE;
                 mModel.interval = 0;
                 // One Time keeps no times and skips setDurationData. Its end type is cleared in
@@ -1263,27 +1262,27 @@ public class ReminderActivity extends AppCompatActivity {
                 case 0: // Forever
                     mModel.endCountType = COUNT_NONE;
                     mModel.endCount = -1;
-                    mModel.endType = 0;
+                    mModel.endType = RecurrenceModel.END_NEVER;
                     break;
                 case 1: // Day
                     mModel.endCountType = COUNT_DAYS;
                     mModel.endCount = durationValue;
-                    mModel.endType = 2;
+                    mModel.endType = RecurrenceModel.END_BY_COUNT;
                     break;
                 case 2: // Hour
                     mModel.endCountType = COUNT_HOURS;
                     mModel.endCount = durationValue;
-                    mModel.endType = 2;
+                    mModel.endType = RecurrenceModel.END_BY_COUNT;
                     break;
                 case 3: // Week
                     mModel.endCountType = COUNT_WEEKS;
                     mModel.endCount = durationValue;
-                    mModel.endType = 2;
+                    mModel.endType = RecurrenceModel.END_BY_COUNT;
                     break;
                 case 4: // Date Specific
                     mModel.endCountType = COUNT_NONE;
                     mModel.endCount = -1;
-                    mModel.endType = 1;
+                    mModel.endType = RecurrenceModel.END_BY_DATE;
                     break;
             }
 
@@ -1292,22 +1291,22 @@ public class ReminderActivity extends AppCompatActivity {
                 case 0: // Forever
                     mModel.endCountType = COUNT_NONE;
                     mModel.endCount = -1;
-                    mModel.endType = 0;
+                    mModel.endType = RecurrenceModel.END_NEVER;
                     break;
                 case 1: // Day
                     mModel.endCountType = COUNT_DAYS;
                     mModel.endCount = durationValue;
-                    mModel.endType = 2;
+                    mModel.endType = RecurrenceModel.END_BY_COUNT;
                     break;
                 case 2: // Week
                     mModel.endCountType = COUNT_WEEKS;
                     mModel.endCount = durationValue;
-                    mModel.endType = 2;
+                    mModel.endType = RecurrenceModel.END_BY_COUNT;
                     break;
                 case 3: // Date Specific
                     mModel.endCountType = COUNT_NONE;
                     mModel.endCount = -1;
-                    mModel.endType = 1;
+                    mModel.endType = RecurrenceModel.END_BY_DATE;
                     break;
             }
         }
@@ -1388,7 +1387,7 @@ public class ReminderActivity extends AppCompatActivity {
                     timesADayDailyValue = Integer.parseInt(s.toString());
                 } else {
                     // Empty text falls back to MIN_INTERVAL[0], which is 20.
-                    timesADayDailyValue = MIN_INTERVAL[COUNT_HOURS];
+                    timesADayDailyValue = MIN_INTERVAL[0];
                 }
             }
         };
