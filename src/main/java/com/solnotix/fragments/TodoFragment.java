@@ -147,9 +147,9 @@ public class TodoFragment extends Fragment {
      */
     private ArrayList<RealmObject> getToDoCardsList() {
         ArrayList<RealmObject> todoObjectList = new ArrayList<RealmObject>();
-        todoObjectList.addAll(ModelHelper.getFilteredTask(getActivity(), realmHelper, realm, 2));
-        todoObjectList.addAll(ModelHelper.getFilteredMedication(getActivity(),realmHelper, realm, 2));
-        todoObjectList.addAll(ModelHelper.getFilteredAppointment(getActivity(), realmHelper, realm, 2));
+        todoObjectList.addAll(ModelHelper.getFilteredTask(getActivity(), realmHelper, realm, ModelHelper.FILTER_TODAY));
+        todoObjectList.addAll(ModelHelper.getFilteredMedication(getActivity(),realmHelper, realm, ModelHelper.FILTER_TODAY));
+        todoObjectList.addAll(ModelHelper.getFilteredAppointment(getActivity(), realmHelper, realm, ModelHelper.FILTER_TODAY));
         return todoObjectList;
     }
 

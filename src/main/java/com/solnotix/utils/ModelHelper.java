@@ -22,7 +22,7 @@ public class ModelHelper {
     /**
      * The to-do list's filter: only what is due today. Any other value keeps everything.
      */
-    private static final int FILTER_TODAY = 2;
+    public static final int FILTER_TODAY = 2;
 
     /**
      * Compares the id and every field that decides when and for what the reminder fires. Equal
