@@ -267,7 +267,7 @@ public class ContactViewActivity extends AppCompatActivity implements GoogleApiC
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 1006:
+            case LocationHelper.REQUEST_LOCATION_PERMISSION:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     LocationHelper.getInstance(this).updateLocation();
                 }

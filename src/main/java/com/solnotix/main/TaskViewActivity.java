@@ -212,7 +212,7 @@ public class TaskViewActivity extends BaseReminderActivity {
         switch(requestCode)
         {
             // Location permission request
-            case 1006:
+            case LocationHelper.REQUEST_LOCATION_PERMISSION:
                 // An empty grantResults means the request was interrupted, and that case is
                 // treated the same as a denial.
                 if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)

@@ -25,7 +25,7 @@ import java.util.Locale;
  */
 public class LocationHelper {
     /** The request code the activities' onRequestPermissionsResult handles. */
-    private static final int REQUEST_LOCATION_PERMISSION = 1006;
+    public static final int REQUEST_LOCATION_PERMISSION = 1006;
 
     private static LocationHelper instance;
 
@@ -50,7 +50,7 @@ public class LocationHelper {
 
     /**
      * Asks for fine location only when it is not granted yet. The answer arrives in the
-     * activity's onRequestPermissionsResult under code 1006.
+     * activity's onRequestPermissionsResult under REQUEST_LOCATION_PERMISSION.
      */
     public void checkLocationPermission() {
         if (!hasLocationPermission()) {
